@@ -1,0 +1,6 @@
+package com.nordanix.android;
+
+/**
+ * Has no members.
+ */
+class EmptyMarker {}

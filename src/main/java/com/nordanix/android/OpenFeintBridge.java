@@ -1,0 +1,88 @@
+package com.nordanix.android;
+
+import com.openfeint.api.OpenFeint;
+import com.openfeint.api.OpenFeintSettings;
+import com.openfeint.api.resource.Achievement;
+import com.openfeint.api.resource.Leaderboard;
+import com.openfeint.api.resource.Score;
+import com.openfeint.api.ui.Dashboard;
+
+public class OpenFeintBridge
+{
+    private static boolean enabled()
+    {
+        return BuildFlags.openfeintEnabled;
+    }
+
+    public static void initialize()
+    {
+        if (!enabled())
+        {
+            return;
+        }
+
+        // Set before initializing; handleEvent resets it to false on each call.
+        handled = true;
+        OpenFeintSettings settings = new OpenFeintSettings(
+            "World Series of Poker Hold'em Legend",
+            "YOUR_OPENFEINT_PRODUCT_KEY",
+            "YOUR_OPENFEINT_PRODUCT_SECRET",
+            "YOUR_OPENFEINT_APP_ID");
+
+        OpenFeint.initialize(GameLet.instance, settings, new OpenFeintCallback());
+    }
+
+    public static void release() {
+        return;
+    }
+
+    static boolean handled = false;
+
+    /**
+     * arg1 selects the action; arg2 is an achievement index or a score, and arg3 the achievement
+     * progress.
+     */
+    public static int handleEvent(int arg1, int arg2, int arg3)
+    {
+        if (!enabled())
+        {
+            return 0;
+        }
+
+        handled = false;
+        Logger.log("OF handleEvent (" + arg1 + ", " + arg2 + ")");
+        switch(arg1)
+        {
+        case 1:
+            Dashboard.open();
+            break;
+
+        case 2:
+            Dashboard.openAchievements();
+            break;
+
+        case 6:
+            // Action 6 returns 1; every other action returns 0.
+            return 1;
+
+        case 3:
+            // Unlocks only for a logged-in user and a valid index within the achievement id table.
+            if (OpenFeint.isUserLoggedIn() && (arg2 > -1) && (arg2 < OpenFeintIds.achievementIds.length))
+                new Achievement( OpenFeintIds.achievementIds[arg2] ).unlock(null);
+            break;
+
+        case 5:
+            if (OpenFeint.isUserLoggedIn() && (arg2 > -1) && (arg2 < OpenFeintIds.achievementIds.length))
+                new Achievement( OpenFeintIds.achievementIds[arg2] ).updateProgression(arg3, null);
+            break;
+
+        case 4:
+            if (OpenFeint.isUserLoggedIn()) {
+                // Score submission also requires a logged-in user.
+                new Score(arg2).submitTo( new Leaderboard( "559824" ), null );
+            }
+            break;
+        }
+        return 0;
+    }
+}
