@@ -29,6 +29,9 @@ public class BuildFlags
 
     public static boolean onlinePlayAllowed = false;
 
+    public static boolean debugBuild        = false;
+    public static boolean extendedFeatures  = false;
+
     /**
      * Each key that is present sets its flag to whether the value is exactly "true"; absent keys
      * keep the default.

@@ -548,8 +548,11 @@ public class GameLet extends Activity implements DialogInterface.OnCancelListene
         {
             // Move every file from the old save location
             File[] oldSaveFiles = oldSaveDir.listFiles();
-            // listFiles returns null when the old directory is missing or unreadable. That case is
-            // not checked here.
+            // listFiles returns null when the old directory is missing or unreadable: nothing to move.
+            if (oldSaveFiles == null)
+            {
+                oldSaveFiles = new File[0];
+            }
             if (oldSaveFiles.length > 0)
             {
                 Logger.log("Old location for save files found. Moving...");
@@ -688,7 +691,7 @@ public class GameLet extends Activity implements DialogInterface.OnCancelListene
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         gameSurface = new GameLayout(this);
-        gameSurface.init();
+        gameSurface.createViews();
         setContentView(gameSurface);
         ScreenManager.initialize();
         gameSurface.requestFocus();
@@ -761,6 +764,17 @@ public class GameLet extends Activity implements DialogInterface.OnCancelListene
             Utils.runDefaultSetup();
         }
 
+    }
+
+    public void startPlayback()
+    {
+        runOnUiThread(new Runnable()
+        {
+            public void run()
+            {
+                Initializer.instance.showOffers();
+            }
+        });
     }
 
     public void showOverlay()
@@ -916,7 +930,7 @@ public class GameLet extends Activity implements DialogInterface.OnCancelListene
 
         properties = Utils.loadProperties();
 
-        BuildFlags.init();
+        BuildFlags.loadFlags();
         ActivityHooks.init();
         new ActivityResultHandler();
         new LobbyPlugin();
@@ -926,7 +940,7 @@ public class GameLet extends Activity implements DialogInterface.OnCancelListene
 
         AdController.init();
 
-        GlobalNavActivity.init();
+        GlobalNavActivity.resetPendingEvents();
 
         touchEnabled = Utils.isTouchEnabled();
 

@@ -84,10 +84,10 @@ implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener
     
     @Override
     public void onCancel(DialogInterface arg0) {
-    	// Cancel is treated as a negative-button click. onModalDialogClosed() then runs here as
+    	// Cancel is treated as a negative-button click. resetTouchTimer() then runs here as
     	// well. If there is no usable callback, onClick has already called it once.
     	onClick(arg0, DialogInterface.BUTTON_NEGATIVE);
-		GameLet.instance.onModalDialogClosed();
+		GameLet.instance.resetTouchTimer();
 
     }
     @Override
@@ -105,7 +105,7 @@ implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener
     	}
     	if (force_close_dialog) {
     		Logger.log("No callback provided (or usable) for this dialog. This onClick action will close the dialog.");
-    		GameLet.instance.onModalDialogClosed();
+    		GameLet.instance.resetTouchTimer();
     		GameLet.instance.dialog.dismiss();
     	}
     }

@@ -11,6 +11,8 @@ public class GluApplication extends Application {
 	{
 		super.onCreate();
 		instance = this;
+		// A clicked push notification launches this activity when the game is not running.
+		PushInstaller.mainActivityClass = GameLet.class;
 		// The null check keeps a repeated onCreate from building a second PushInstaller.
 		if (PushInstaller.instance == null) {
 			new PushInstaller();

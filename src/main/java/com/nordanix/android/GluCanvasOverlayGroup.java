@@ -229,7 +229,7 @@ public class GluCanvasOverlayGroup extends ViewGroup {
 	public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs)
 	{
 		// Children default to full-screen params at the origin.
-		return new LayoutParams(Utils.getScreenWidth(), Utils.getScreenHeight(), 0, 0);
+		return new android.widget.AbsoluteLayout.LayoutParams(Utils.getScreenWidth(), Utils.getScreenHeight(), 0, 0);
 	}
 
 	// ------------------------------------------------------------------------

@@ -314,9 +314,9 @@ public class GluJNICallback
       }
       else if(msg == 7)
       {
-        // Overlay slot 6 must hold an OverlayEntry whose view is a MessageView, or the cast
+        // Overlay slot 6 must hold a TouchTarget whose view is a MessageView, or the cast
         // throws.
-        MessageView messageView = (MessageView)((OverlayEntry)GluCanvasOverlayGroup.instance.views.elementAt(
+        MessageView messageView = (MessageView)((TouchTarget)GluCanvasOverlayGroup.instance.views.elementAt(
             6)).view;
         messageView.setText(new String(cdata).toUpperCase());
         GluCanvasOverlayGroup.instance.setViewVisible(6, true);
@@ -325,37 +325,37 @@ public class GluJNICallback
       {
         // Codes 8 to 13 read overlay slot 7 as OverlayInputFields; code 13 sets the last field and
         // shows the view, so it has to come after the others.
-        OverlayInputFields inputFields = (OverlayInputFields)((OverlayEntry)GluCanvasOverlayGroup.instance.views.elementAt(
+        OverlayInputFields inputFields = (OverlayInputFields)((TouchTarget)GluCanvasOverlayGroup.instance.views.elementAt(
             7)).view;
         inputFields.title = new String(cdata);
       }
       else if(msg == 9)
       {
-        OverlayInputFields inputFields = (OverlayInputFields)((OverlayEntry)GluCanvasOverlayGroup.instance.views.elementAt(
+        OverlayInputFields inputFields = (OverlayInputFields)((TouchTarget)GluCanvasOverlayGroup.instance.views.elementAt(
             7)).view;
         inputFields.message = new String(cdata);
       }
       else if(msg == 10)
       {
-        OverlayInputFields inputFields = (OverlayInputFields)((OverlayEntry)GluCanvasOverlayGroup.instance.views.elementAt(
+        OverlayInputFields inputFields = (OverlayInputFields)((TouchTarget)GluCanvasOverlayGroup.instance.views.elementAt(
             7)).view;
         inputFields.positiveLabel = new String(cdata);
       }
       else if(msg == 11)
       {
-        OverlayInputFields inputFields = (OverlayInputFields)((OverlayEntry)GluCanvasOverlayGroup.instance.views.elementAt(
+        OverlayInputFields inputFields = (OverlayInputFields)((TouchTarget)GluCanvasOverlayGroup.instance.views.elementAt(
             7)).view;
         inputFields.negativeLabel = new String(cdata);
       }
       else if(msg == 12)
       {
-        OverlayInputFields inputFields = (OverlayInputFields)((OverlayEntry)GluCanvasOverlayGroup.instance.views.elementAt(
+        OverlayInputFields inputFields = (OverlayInputFields)((TouchTarget)GluCanvasOverlayGroup.instance.views.elementAt(
             7)).view;
         inputFields.hint = new String(cdata);
       }
       else if(msg == 13)
       {
-        OverlayInputFields inputFields = (OverlayInputFields)((OverlayEntry)GluCanvasOverlayGroup.instance.views.elementAt(
+        OverlayInputFields inputFields = (OverlayInputFields)((TouchTarget)GluCanvasOverlayGroup.instance.views.elementAt(
             7)).view;
         inputFields.initialText = new String(cdata);
         GluCanvasOverlayGroup.instance.setViewVisible(7, true);

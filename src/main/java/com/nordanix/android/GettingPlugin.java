@@ -1,0 +1,6 @@
+package com.nordanix.android;
+
+public class GettingPlugin
+{
+    public static GettingPlugin instance = null;
+}

@@ -1,0 +1,101 @@
+package com.nordanix.android;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.WindowManager;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Helpers the engine's callbacks use; shared logic is in Utils.
+ */
+public class GluUtils
+{
+    public static void setFullscreen(final boolean fullscreen)
+    {
+        GameLet.instance.runOnUiThread(new Runnable()
+        {
+            public void run()
+            {
+                if (fullscreen)
+                {
+                    GameLet.instance.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                }
+                else
+                {
+                    GameLet.instance.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                }
+            }
+        });
+    }
+
+    public static void clearCache()
+    {
+        Utils.deleteRecursive(GameLet.instance.getCacheDir());
+    }
+
+    /** True when an installed activity can view the URL. */
+    public static boolean isSupportedUrl(String url)
+    {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(normalizePath(url)));
+        return !GameLet.instance.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+    }
+
+    /** Starts the game afresh and finishes this one. */
+    public static void restartApp()
+    {
+        Intent intent = new Intent(GameLet.instance, GameLet.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        GameLet.instance.startActivity(intent);
+        GameLet.instance.finish();
+    }
+
+    /** The bytes up to the first NUL, as UTF-8 text. */
+    public static String bytesToString(byte[] data)
+    {
+        int length = 0;
+        while (length < data.length && data[length] != 0)
+        {
+            length++;
+        }
+        return new String(data, 0, length, StandardCharsets.UTF_8);
+    }
+
+    public static String decodeBytes(byte[] data)
+    {
+        return bytesToString(data);
+    }
+
+    /** Drops trailing NULs and whitespace. */
+    public static String normalizePath(String path)
+    {
+        int end = path.length();
+        while (end > 0 && (path.charAt(end - 1) == '\0' || Character.isWhitespace(path.charAt(end - 1))))
+        {
+            end--;
+        }
+        return path.substring(0, end);
+    }
+
+    public static boolean isNativeMovie()
+    {
+        return Utils.isDmaActive();
+    }
+
+    public static byte[] encodeChars(char[] chars, boolean nulTerminate)
+    {
+        return Utils.encodeBytes(new String(chars), nulTerminate);
+    }
+
+    public static String getString(int id)
+    {
+        return Utils.getString(id);
+    }
+
+    /** "1" or "true" (surrounding NULs and spaces ignored). */
+    public static boolean parseFlag(String s)
+    {
+        String t = s.trim();
+        return t.equals("1") || t.equals("true");
+    }
+}

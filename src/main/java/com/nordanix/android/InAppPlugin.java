@@ -1,0 +1,6 @@
+package com.nordanix.android;
+
+public class InAppPlugin
+{
+    public static InAppPlugin instance = null;
+}

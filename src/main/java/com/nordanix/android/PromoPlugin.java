@@ -1,0 +1,6 @@
+package com.nordanix.android;
+
+public class PromoPlugin
+{
+    public static PromoPlugin instance = null;
+}

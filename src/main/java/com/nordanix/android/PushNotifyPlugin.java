@@ -1,0 +1,6 @@
+package com.nordanix.android;
+
+public class PushNotifyPlugin
+{
+    public static PushNotifyPlugin instance = null;
+}
