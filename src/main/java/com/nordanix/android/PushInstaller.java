@@ -109,6 +109,8 @@ public class PushInstaller implements com.urbanairship.push.b, com.urbanairship.
         if(pendingTitle != null) {
             state.pendingData = pendingTitle;
             state.pendingSecret = pendingMessage;
+            pendingTitle = null;
+            pendingMessage = null;
             saveState();
         }
     }

@@ -1,0 +1,151 @@
+package com.nordanix.android;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import com.urbanairship.push.a_2;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest
+{
+    private static final byte[] ONE = { 1 };
+
+    private ActivityController<GameLet> game;
+
+    @After
+    public void tearDown()
+    {
+        PushInstaller.pendingTitle = null;
+        PushInstaller.pendingMessage = null;
+        if (GameLet.instance == null)
+        {
+            game = Game.start();
+        }
+        setPushFlag("false");
+        Game.stop(game);
+    }
+
+    /** Glu-Push-Enabled in the settings the game has read, then the installer's start. */
+    private static void setPushFlag(String value)
+    {
+        GameLet.instance.properties.put("Glu-Push-Enabled", value);
+        BuildFlags.loadFlags();
+        PushInstaller.instance.start();
+    }
+
+    /** Starts the game again; a new process also makes a new installer that reads the state file. */
+    private void restart(boolean newProcess)
+    {
+        Game.stop(game);
+        if (newProcess)
+        {
+            RuntimeEnvironment.getApplication().onTerminate();
+            RuntimeEnvironment.getApplication().onCreate();
+        }
+        game = Game.start();
+        setPushFlag("true");
+    }
+
+    private static byte[] push(int code)
+    {
+        return GluJNICallback.pushEvent(code, 0, null);
+    }
+
+    private static void answerQuestion(int button)
+    {
+        push(3);
+        Game.idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        Game.idle();
+    }
+
+    private static boolean logged(String text)
+    {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("wsop3"))
+        {
+            if (item.msg.equals(text))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void pushGivesTheMenuTextAndADeclineIsToastedAndRemembered()
+    {
+        game = Game.start();
+        setPushFlag("true");
+        assertArrayEquals("Notifications\0".getBytes(), push(1));
+        assertNull(push(2));
+        assertNull(push(4));
+        assertNull(push(5));
+        assertNull(push(6));
+
+        answerQuestion(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("Push notifications are off. You can turn them on later from the WSOP Hold'em Legend menu.",
+            ShadowToast.getTextOfLatestToast());
+        restart(true);
+        assertTrue(PushInstaller.instance.state.dismissed);
+    }
+
+    @Test
+    public void aPlayerWhoRefusedIsNotRegisteredAgainUntilAcceptingTheQuestion()
+    {
+        game = Game.start();
+        setPushFlag("true");
+        PushInstaller.instance.a();
+        assertArrayEquals(ONE, push(2));
+
+        restart(true);
+        assertArrayEquals(ONE, push(2));
+        Game.stop(game);
+        a_2.a().click("Hi", "Table open");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        game = Game.start();
+        answerQuestion(AlertDialog.BUTTON_POSITIVE);
+        assertNull(push(2));
+        assertTrue("the registration reached the push service", logged("PUSH INSTALLER: onReceive(null, false)"));
+        restart(true);
+        assertNull(push(2));
+    }
+
+    @Test
+    public void aClickWhileTheGameIsClosedLaunchesItWithTheNotificationWaiting()
+    {
+        game = Game.start();
+        setPushFlag("true");
+        Game.stop(game);
+        a_2.a().click("Hi", "Table open");
+        Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GameLet.class.getName(), launch.getComponent().getClassName());
+
+        game = Game.start();
+        assertArrayEquals(ONE, push(4));
+        restart(true);
+        assertArrayEquals("Hi\0".getBytes(), push(5));
+        assertArrayEquals("Table open\0".getBytes(), push(6));
+        push(7);
+        assertNull(push(4));
+        restart(false);
+        assertNull("a cleared notification stays cleared", push(4));
+        assertNull(push(5));
+    }
+}
