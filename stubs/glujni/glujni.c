@@ -99,6 +99,15 @@ JNIEXPORT void JNICALL FN(initResPaths)(JNIEnv *env, jclass c, jbyteArray screen
 JNIEXPORT void JNICALL FN(sendPreviousData)(JNIEnv *env, jclass c, jbyteArray data, jint length)
 {
     emit("engine: sendPreviousData %d", length);
+    /* The record is binary: its first bytes as numbers. */
+    jsize len = data != NULL ? (*env)->GetArrayLength(env, data) : 0;
+    jbyte *b = data != NULL ? (*env)->GetByteArrayElements(env, data, NULL) : NULL;
+    for (jsize i = 0; i < len && i < 16; i++) {
+        emit(" %d", b[i]);
+    }
+    if (b != NULL) {
+        (*env)->ReleaseByteArrayElements(env, data, b, JNI_ABORT);
+    }
     end_line();
 }
 

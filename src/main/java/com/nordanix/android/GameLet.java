@@ -214,7 +214,7 @@ public class GameLet extends Activity implements DialogInterface.OnCancelListene
         String cachePath = instance.getCacheDir().getAbsolutePath();
         String s = Utils.withTrailingSlash(cachePath);
         cachePath = Utils.replace(s, "/cache", "/lib");
-        libraryPath = cachePath + libraryPath;
+        libraryPath = cachePath + Utils.getFileName(libraryPath);
     }
 
     public static void removePreference(final String key)
