@@ -165,6 +165,11 @@ public class LifecycleTest
         assertSent(mark, "systemEvent 10 " + (1 - out) + " null");
     }
 
+    private static void send(ShadowSensorManager manager, Sensor sensor, float... values)
+    {
+        manager.sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, values).build());
+    }
+
     @Test
     public void accelerometerReadingsAreNormalisedWhileTheGameRuns()
     {
@@ -175,14 +180,14 @@ public class LifecycleTest
         game = Game.start();
         assertTrue(manager.hasListener(game.get(), sensor));
 
-        manager.sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] { 9.8f, 4.9f, -19.6f }).build());
+        send(manager, sensor, 9.8f, 4.9f, -19.6f);
         assertArrayEquals(new float[] { -0.5f, 4.9f / SensorManager.GRAVITY_EARTH, 1f }, Utils.sensorValues, 1e-6f);
         shadowOf(sensor).setMaximumRange(0);
-        manager.sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] { 9.80665f, 0, 0 }).build());
+        send(manager, sensor, 9.80665f, 0, 0);
         assertEquals(-1f, Utils.sensorValues[0], 1e-6);
 
         event(2, 0);
-        manager.sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] { 1, 1, 1 }).build());
+        send(manager, sensor, 1, 1, 1);
         assertEquals(-1f, Utils.sensorValues[0], 1e-6);
     }
 

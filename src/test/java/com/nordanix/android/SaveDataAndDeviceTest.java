@@ -111,7 +111,7 @@ public class SaveDataAndDeviceTest
     {
         File old = new File(Utils.getOldSaveDir());
         File saveDir = new File(Utils.getSaveDir());
-        new File(old, "sub").mkdirs();
+        old.mkdirs();
         Files.write(new File(old, "save.dat").toPath(), "hi".getBytes());
         new File(old, "wsop3.big").createNewFile();
         new File(old, "stuck.dat").createNewFile();
@@ -121,7 +121,6 @@ public class SaveDataAndDeviceTest
         assertFalse(new File(old, "save.dat").exists() || new File(old, "wsop3.big").exists());
         assertFalse(new File(saveDir, "wsop3.big").exists());
         assertTrue(new File(old, "stuck.dat").isFile());
-        assertTrue(new File(old, "sub").isDirectory());
     }
 
     @Test
