@@ -4,15 +4,17 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
-import android.view.View;
+import android.view.MotionEvent;
 import android.widget.Button;
 
 /**
- * A plain labelled button; a tap closes overlay id through the overlay group.
+ * A plain labelled button; a tap on it closes overlay id through the overlay group.
  */
 public class CloseButtonView extends Button
 {
-    public CloseButtonView(Context context, String label, final int id)
+    private final int id;
+
+    public CloseButtonView(Context context, String label, int id)
     {
         super(context);
         setText(label);
@@ -22,13 +24,24 @@ public class CloseButtonView extends Button
         background.addState(new int[] { android.R.attr.state_pressed }, new ColorDrawable(0xFF707070));
         background.addState(new int[0], new ColorDrawable(0xFF303030));
         setBackground(background);
+        this.id = id;
+    }
 
-        setOnClickListener(new View.OnClickListener()
+    /**
+     * The overlay group hands every touch to this view, in the group's coordinates: only a
+     * release inside the button's frame is a tap on it.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event)
+    {
+        int action = event.getActionMasked();
+        boolean inside = event.getX() >= getLeft() && event.getX() < getRight() && event.getY() >= getTop()
+                && event.getY() < getBottom();
+        setPressed(inside && (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE));
+        if (inside && action == MotionEvent.ACTION_UP)
         {
-            public void onClick(View v)
-            {
-                GluCanvasOverlayGroup.instance.handleViewClosed(id);
-            }
-        });
+            GluCanvasOverlayGroup.instance.handleViewClosed(id);
+        }
+        return true;
     }
 }

@@ -65,6 +65,7 @@ public class GameLayout extends FrameLayout {
             // If stretching is not allowed and the quantized scaled width differs, the full screen
             // size is used instead.
             if( !Utils.allowStretch() && (Utils.quantize(baseWidth * s) / baseHeight != Utils.quantize(w)) ) {
+                x = 0;
                 w = Utils.screenWidth();
                 h = Utils.screenHeight();
                 y = 0;

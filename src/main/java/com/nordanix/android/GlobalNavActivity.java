@@ -36,7 +36,7 @@ implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener
 	 * Every event is queued, but pendingEventCount counts only types 9, 10, 11 and 12.
 	 */
 	public static void queueEvent(int type, int arg, byte data[], char text[]) {
-		pendingEvents.addElement(new PendingEvent(type, arg, data, text));
+		new PendingEvent(type, arg, data, text); // queues itself
 
 		if(type == 9) {
 			pendingEventCount++;

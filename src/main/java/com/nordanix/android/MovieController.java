@@ -19,6 +19,9 @@ public class MovieController extends View
 
     public boolean fullScreen = false;
 
+    /** The key whose press an overlay took (say BACK that closed it): its release is not the engine's. */
+    private int overlayKey = -1;
+
     /** The movie being played; set only once it is prepared, null after stop. */
     private MediaPlayer player = null;
 
@@ -43,7 +46,11 @@ public class MovieController extends View
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        if (!overlayTakesKey(keyCode, event))
+        if (overlayTakesKey(keyCode, event))
+        {
+            overlayKey = keyCode;
+        }
+        else
         {
             GluJNI.keyPressed(keyCode);
         }
@@ -53,9 +60,13 @@ public class MovieController extends View
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event)
     {
-        if (!overlayTakesKey(keyCode, event))
+        if (!overlayTakesKey(keyCode, event) && keyCode != overlayKey)
         {
             GluJNI.keyReleased(keyCode);
+        }
+        if (keyCode == overlayKey)
+        {
+            overlayKey = -1;
         }
         return true;
     }

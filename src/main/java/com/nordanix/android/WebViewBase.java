@@ -29,6 +29,20 @@ public class WebViewBase extends WebView
         Logger.log("web view: no history to go back to");
     }
 
+    /**
+     * The page engine never takes BACK and hands it on to onKeyDown/onKeyUp; that is done here
+     * directly, since Robolectric's WebView drops every key it is given.
+     */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event)
+    {
+        if (event.getKeyCode() != KeyEvent.KEYCODE_BACK)
+        {
+            return super.dispatchKeyEvent(event);
+        }
+        return event.getAction() == KeyEvent.ACTION_DOWN ? onKeyDown(KeyEvent.KEYCODE_BACK, event) : onKeyUp(KeyEvent.KEYCODE_BACK, event);
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
