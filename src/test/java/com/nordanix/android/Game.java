@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -65,6 +66,19 @@ public class Game
                 return true;
             }
             Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Whether the game logged exactly this line. */
+    public static boolean logged(String text)
+    {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("wsop3"))
+        {
+            if (item.msg.equals(text))
+            {
+                return true;
+            }
         }
         return false;
     }

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,18 +74,6 @@ public class PushTest
         Game.idle();
     }
 
-    private static boolean logged(String text)
-    {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("wsop3"))
-        {
-            if (item.msg.equals(text))
-            {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void pushGivesTheMenuTextAndADeclineIsToastedAndRemembered()
     {
@@ -122,7 +109,7 @@ public class PushTest
         game = Game.start();
         answerQuestion(AlertDialog.BUTTON_POSITIVE);
         assertNull(push(2));
-        assertTrue("the registration reached the push service", logged("PUSH INSTALLER: onReceive(null, false)"));
+        assertTrue("the registration reached the push service", Game.logged("PUSH INSTALLER: onReceive(null, false)"));
         restart(true);
         assertNull(push(2));
     }

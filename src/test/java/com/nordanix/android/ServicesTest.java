@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,18 +63,6 @@ public class ServicesTest
         return GluJNICallback.adEvent(code, param, null);
     }
 
-    private static boolean logged(String text)
-    {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("wsop3"))
-        {
-            if (item.msg.equals(text))
-            {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void tapjoyTakesOnlyTheLevelUntilTheOfferServiceIsReady()
     {
@@ -95,13 +82,13 @@ public class ServicesTest
         tapjoy(-1, 500);
         assertEquals("a spend over the balance is refused", 70, tapjoy(3, 0));
         tapjoy(2, 0);
-        assertTrue(logged("Tapjoy: balance requested (level 7)"));
+        assertTrue(Game.logged("Tapjoy: balance requested (level 7)"));
         assertEquals(1, tapjoy(6, 0));
         assertEquals(2, tapjoy(8, 0));
         assertEquals(1, tapjoy(15, 0));
         assertEquals(0, tapjoy(4, 3));
         tapjoy(1, 0);
-        assertTrue(logged("Tapjoy: no offers to show"));
+        assertTrue(Game.logged("Tapjoy: no offers to show"));
     }
 
     @Test
