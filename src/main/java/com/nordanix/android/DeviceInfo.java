@@ -16,17 +16,10 @@ public class DeviceInfo
     public static boolean isHighDensity = false;
     public static boolean isLowMemory = false;
 
-    private static String model;
-    private static String manufacturer;
-    private static String device;
     private static int memoryClass = 0;
 
     public static void setDevice(String model, String manufacturer, String device)
     {
-        DeviceInfo.model = model;
-        DeviceInfo.manufacturer = manufacturer;
-        DeviceInfo.device = device;
-
         DisplayMetrics metrics = GameLet.instance.getResources().getDisplayMetrics();
         isLargeScreen = Math.min(metrics.widthPixels, metrics.heightPixels) >= 480;
         isHighDensity = metrics.densityDpi >= DisplayMetrics.DENSITY_HIGH;
@@ -35,8 +28,8 @@ public class DeviceInfo
         memoryClass = am.getMemoryClass();
         isLowMemory = memoryClass < 24;
 
-        Logger.log("Device profile: " + DeviceInfo.manufacturer + " " + DeviceInfo.model + " (" + DeviceInfo.device
-                + ") memoryClass=" + memoryClass + " large=" + isLargeScreen + " highDensity=" + isHighDensity);
+        Logger.log("Device profile: " + manufacturer + " " + model + " (" + device + ") memoryClass=" + memoryClass
+                + " large=" + isLargeScreen + " highDensity=" + isHighDensity);
     }
 
     public static boolean isLowMemory()

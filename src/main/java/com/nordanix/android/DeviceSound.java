@@ -49,28 +49,13 @@ public class DeviceSound
     {
         release();
         this.loop = loop;
-        if (!new File(path).exists())
+        player = Utils.prepareMedia("Sound file", new File(path), loop);
+        if (player != null)
         {
-            Logger.log("Sound file not found: " + path);
-            return;
+            player.start();
+            applyVolume();
+            applyParams();
         }
-        MediaPlayer mp = new MediaPlayer();
-        try
-        {
-            mp.setDataSource(path);
-            mp.setLooping(loop);
-            mp.prepare();
-            mp.start();
-        }
-        catch (Exception e)
-        {
-            Logger.log("Cannot play sound " + path, e);
-            mp.release();
-            return;
-        }
-        player = mp;
-        applyVolume();
-        applyParams();
     }
 
     /** Pauses the file and the stream (the stream plays again at the engine's next write). */

@@ -113,27 +113,12 @@ public class MovieController extends View
     public boolean play(String name)
     {
         stop();
-        File file = new File(Utils.getDataPath(), name);
-        if (!file.exists())
+        player = Utils.prepareMedia("Movie", new File(Utils.getDataPath(), name), false);
+        if (player != null)
         {
-            Logger.log("Movie not found: " + file);
-            return false;
+            player.start();
         }
-        MediaPlayer mp = new MediaPlayer();
-        try
-        {
-            mp.setDataSource(file.getAbsolutePath());
-            mp.prepare();
-            mp.start();
-        }
-        catch (Exception e)
-        {
-            Logger.log("Cannot play movie " + file, e);
-            mp.release();
-            return false;
-        }
-        player = mp;
-        return true;
+        return player != null;
     }
 
     public void pause()

@@ -23,28 +23,12 @@ public class MusicPlayer
     {
         if (player == null)
         {
-            File file = new File(Utils.getDataPath(), "music.mp3");
-            if (!file.exists())
-            {
-                Logger.log("Music not found: " + file);
-                return;
-            }
-            MediaPlayer mp = new MediaPlayer();
-            try
-            {
-                mp.setDataSource(file.getAbsolutePath());
-                mp.setLooping(true);
-                mp.prepare();
-            }
-            catch (Exception e)
-            {
-                Logger.log("Cannot play music " + file, e);
-                mp.release();
-                return;
-            }
-            player = mp;
+            player = Utils.prepareMedia("Music", new File(Utils.getDataPath(), "music.mp3"), true);
         }
-        player.start();
+        if (player != null)
+        {
+            player.start();
+        }
     }
 
     /** Stops the music and rewinds it; play() starts it from the beginning. */

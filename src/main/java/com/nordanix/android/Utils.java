@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.widget.Toast;
 
@@ -203,6 +204,30 @@ public class Utils
     public static String getFileName(String path)
     {
         return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /** A player prepared for the file, or null (logged) when it is missing or cannot be played. */
+    public static MediaPlayer prepareMedia(String what, File file, boolean loop)
+    {
+        if (!file.exists())
+        {
+            Logger.log(what + " not found: " + file);
+            return null;
+        }
+        MediaPlayer player = new MediaPlayer();
+        try
+        {
+            player.setDataSource(file.getAbsolutePath());
+            player.setLooping(loop);
+            player.prepare();
+            return player;
+        }
+        catch (Exception e)
+        {
+            Logger.log("Cannot play " + file, e);
+            player.release();
+            return null;
+        }
     }
 
     public static void prepareStorage()

@@ -7,6 +7,8 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -68,6 +70,15 @@ public class Game
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** Makes a file in the data folder that the host's media player can play; gives its path. */
+    public static String playable(String name) throws Exception
+    {
+        File file = new File(Utils.getDataPath(), name);
+        file.createNewFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return file.getPath();
     }
 
     /** Whether the game logged exactly this line. */

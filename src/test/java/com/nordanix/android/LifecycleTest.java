@@ -24,11 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.Arrays;
@@ -56,21 +54,12 @@ public class LifecycleTest
         assertEquals(Arrays.asList(calls), Game.calls(mark));
     }
 
-    /** Makes the file exist and the host able to play it. */
-    private static String playable(String name) throws Exception
-    {
-        File file = new File(Utils.getDataPath(), name);
-        file.createNewFile();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        return file.getPath();
-    }
-
     @Test
     public void pauseResumeAndDestroyReachTheEngineOnceAndTearTheGameDown() throws Exception
     {
         game = Game.start();
-        GluJNICallback.mp3Event(1, 1, Utils.stringToBytes(playable("fx.ogg")));
-        playable("music.mp3");
+        GluJNICallback.mp3Event(1, 1, Utils.stringToBytes(Game.playable("fx.ogg")));
+        Game.playable("music.mp3");
         GluJNICallback.mp3Event(12, 0, null);
         DeviceSound sound = DeviceSound.instance;
         MusicPlayer music = MusicPlayer.instance;

@@ -20,10 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class MovieAndNavTest
@@ -50,14 +47,6 @@ public class MovieAndNavTest
         Game.stop(game);
     }
 
-    /** A movie in the data folder that the media player can play. */
-    private static void movieFile(String name) throws Exception
-    {
-        File file = new File(Utils.getDataPath(), name);
-        file.createNewFile();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
-    }
-
     private static int movie(int code, String name, String text)
     {
         return GluJNICallback.movieEvent(code, 1, name == null ? null : (name + "\0").getBytes(), text == null ? null : text.toCharArray());
@@ -76,7 +65,7 @@ public class MovieAndNavTest
     @Test
     public void inGameMoviePlaysPausesAndCarriesTheTextFormsUntilTheEngineResumes() throws Exception
     {
-        movieFile("intro.mp4");
+        Game.playable("intro.mp4");
         assertEquals(1, movie(1, "intro.mp4", null));
         Game.idle();
         assertTrue(gameLet.nativePaused);
@@ -117,7 +106,7 @@ public class MovieAndNavTest
         assertEquals(0, movie(1, "intro.mp4", null));
         assertFalse(gameLet.pendingRestart);
 
-        movieFile("dma_intro.mp4");
+        Game.playable("dma_intro.mp4");
         assertEquals(1, movie(1, "intro.mp4", null));
         Intent intent = shadowOf(gameLet).getNextStartedActivity();
         assertEquals(DeviceMovieActivity.class.getName(), intent.getComponent().getClassName());

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioTrack;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -58,27 +57,12 @@ public class SoundTest
     /** Makes a playable file in the data folder; gives its path as the engine does (NUL-ended). */
     private static byte[] soundFile(String name) throws Exception
     {
-        File file = new File(Utils.getDataPath(), name);
-        file.createNewFile();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
-        return (file.getPath() + "\0junk").getBytes(StandardCharsets.UTF_8);
+        return (Game.playable(name) + "\0junk").getBytes(StandardCharsets.UTF_8);
     }
 
     private static int mp3(int msg, int param)
     {
         return GluJNICallback.mp3Event(msg, param, null);
-    }
-
-    private static boolean logged(String text)
-    {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs())
-        {
-            if (item.msg.contains(text))
-            {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test
@@ -141,7 +125,7 @@ public class SoundTest
         start();
         assertEquals(0, mp3(12, 0));
         assertEquals(0, mp3(14, 0));
-        assertTrue(logged("Music not found"));
+        assertTrue(Game.logged("Music not found: " + new File(Utils.getDataPath(), "music.mp3")));
 
         soundFile("music.mp3");
         mp3(12, 0);
@@ -163,7 +147,7 @@ public class SoundTest
         GluJNICallback.mp3Event(1, 0, soundFile("fx.mp3"));
         GluJNICallback.mp3Event(1, 0, (Utils.getDataPath() + "none.mp3\0").getBytes(StandardCharsets.UTF_8));
 
-        assertTrue(logged("Sound file not found: " + Utils.getDataPath() + "none.mp3"));
+        assertTrue(Game.logged("Sound file not found: " + Utils.getDataPath() + "none.mp3"));
         assertEquals(0, mp3(16, 0));
         mp3(3, 0);
         mp3(4, 100);
@@ -260,10 +244,10 @@ public class SoundTest
         }
         GluJNICallback.vibrationEvent(1, 300);
 
-        assertTrue(logged("initAudioPlayback() called with DeviceSound instance null."));
-        assertTrue(logged("getAudioDataArray(4) called with DeviceSound instance null."));
-        assertTrue(logged("javaSoundEvent() called with DeviceSound instance null."));
-        assertTrue(logged("vibrationEvent() called with DeviceSound instance null."));
+        assertTrue(Game.logged("initAudioPlayback() called with DeviceSound instance null."));
+        assertTrue(Game.logged("getAudioDataArray(4) called with DeviceSound instance null."));
+        assertTrue(Game.logged("javaSoundEvent() called with DeviceSound instance null."));
+        assertTrue(Game.logged("vibrationEvent() called with DeviceSound instance null."));
         assertFalse(shadowOf(vibrator).isVibrating());
         assertTrue(written.isEmpty());
     }
