@@ -28,15 +28,19 @@ public class CloseButtonView extends Button
     }
 
     /**
-     * The overlay group hands every touch to this view, in the group's coordinates: only a
-     * release inside the button's frame is a tap on it.
+     * Touches come in the group's coordinates (through the game view and the overlay group's
+     * touch targets) or in this view's own (a touch outside the game view): the screen point is
+     * the same in both. Only a release inside the button is a tap on it.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event)
     {
         int action = event.getActionMasked();
-        boolean inside = event.getX() >= getLeft() && event.getX() < getRight() && event.getY() >= getTop()
-                && event.getY() < getBottom();
+        int[] origin = new int[2];
+        getLocationOnScreen(origin);
+        float x = event.getRawX() - origin[0];
+        float y = event.getRawY() - origin[1];
+        boolean inside = x >= 0 && x < getWidth() && y >= 0 && y < getHeight();
         setPressed(inside && (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE));
         if (inside && action == MotionEvent.ACTION_UP)
         {

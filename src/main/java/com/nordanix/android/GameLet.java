@@ -695,6 +695,7 @@ public class GameLet extends Activity implements DialogInterface.OnCancelListene
         setContentView(gameSurface);
         ScreenManager.initialize();
         gameSurface.requestFocus();
+        gameSurface.gameView.requestFocus();
     }
 
     // HOME SCREEN
@@ -916,7 +917,6 @@ public class GameLet extends Activity implements DialogInterface.OnCancelListene
             new PushInstaller();
         }
 
-        PushInstaller.instance.start();
         migrateSaveFiles();
         logDeviceInfo();
 
@@ -931,12 +931,14 @@ public class GameLet extends Activity implements DialogInterface.OnCancelListene
         properties = Utils.loadProperties();
 
         BuildFlags.loadFlags();
+        PushInstaller.instance.start();
         ActivityHooks.init();
         new ActivityResultHandler();
         new LobbyPlugin();
         new NetworkState();
 
         updateSmallScreenFlag();
+        selectDensityIndex();
 
         AdController.init();
 

@@ -11,9 +11,9 @@ import android.os.Message;
 import com.nordanix.android.wsop3.R;
 
 /**
- * GameLet's messages: 13 loads the game, 14 builds the game surface, 2 and 3 pause and resume the
- * engine around movies, 4 to 8 go to Facebook, 9 tears the game down, 16 asks about push
- * notifications.
+ * GameLet's messages: 13 loads the game, 14 builds the game surface and starts the engine, 2 and
+ * 3 pause and resume the engine around movies, 4 to 8 go to Facebook, 9 tears the game down, 16
+ * asks about push notifications.
  */
 public class GameMessageHandler extends Handler
 {
@@ -32,18 +32,11 @@ public class GameMessageHandler extends Handler
         {
             case 2:
                 game.nativePaused = true;
-                // The engine ticks from message 13 on; the sound exists only from message 14.
-                if (DeviceSound.instance != null)
-                {
-                    DeviceSound.instance.pause();
-                }
+                DeviceSound.instance.pause();
                 break;
             case 3:
                 game.nativePaused = false;
-                if (DeviceSound.instance != null)
-                {
-                    DeviceSound.instance.resume();
-                }
+                DeviceSound.instance.resume();
                 break;
             case 4:
             case 5:
@@ -61,7 +54,10 @@ public class GameMessageHandler extends Handler
                 game.checkKeyboardState();
                 break;
             case 14:
+                // The game runs, and the engine ticks, only once the surface and its sound exist.
                 game.createGameSurface();
+                new EngineState(game);
+                game.gameRunning = true;
                 break;
             case 16:
                 askPushInstall();

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * The view shown while the engine starts: init() hands the engine its paths and start values and
- * starts the engine thread; message 14 then replaces it with the game surface.
+ * The view shown while the engine starts: init() hands the engine its paths and start values;
+ * message 14 then replaces it with the game surface and starts the engine thread.
  */
 public class GameView extends View
 {
@@ -27,8 +27,6 @@ public class GameView extends View
                 Utils.stringToBytes(game.versionMajor + "." + game.versionMinor + "." + game.versionBuild),
                 Utils.stringToBytes(game.appPackage), none, none, none, Utils.stringToBytes(game.deviceModel));
         Logger.log("initNativeLibrary: " + res);
-        new EngineState(game);
-        game.gameRunning = true;
         game.postConditionalMessage();
     }
 }

@@ -98,7 +98,7 @@ public class GluCanvasOverlayGroup extends ViewGroup {
 				touchTarget = new TouchTarget(new MessageView(GameLet.instance, "This is a test String"), i);
 				// Scales the MessageView reference size to the screen width. vGap centres that
 				// area vertically, and the panel sits at its bottom, scaled by panelHeight.
-				int height = (Utils.getScreenWidth()*MessageView.screenWidth)/MessageView.screenHeight;
+				int height = (Utils.getScreenWidth()*MessageView.screenHeight)/MessageView.screenWidth;
 				int vGap = (Utils.getScreenHeight()-height)/2;
 				int left = MessageView.margin; 
 				int top = Utils.getScreenHeight()-vGap-(height*MessageView.panelHeight/MessageView.screenWidth);
@@ -114,7 +114,7 @@ public class GluCanvasOverlayGroup extends ViewGroup {
 				break;
 			case 7:
 				touchTarget = new TouchTarget(new OverlayInputFields(GameLet.instance), i);
-				int temp = (Utils.getScreenWidth()*MessageView.screenWidth)/MessageView.screenHeight;
+				int temp = (Utils.getScreenWidth()*MessageView.screenHeight)/MessageView.screenWidth;
 				left = MessageView.margin;
 				// Top of the centred reference area, pushed down by one margin.
 				top = (Utils.getScreenHeight()-temp)/2+MessageView.margin;

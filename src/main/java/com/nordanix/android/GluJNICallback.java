@@ -106,8 +106,6 @@ public class GluJNICallback
     }
     else if(msg == 3) // "Set Message" code
     {
-      // Byte 3 is zeroed before conversion, so data must hold at least four bytes or this throws.
-      data[3] = 0; // clear byte 3 before conversion
       String message = GluUtils.bytesToString(data);
       GlobalNavView.instance.setMessage(message);
     }

@@ -1,5 +1,8 @@
 package com.nordanix.android;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.WindowManager;
@@ -41,12 +44,18 @@ public class GluUtils
         return !GameLet.instance.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
     }
 
-    /** Starts the game afresh and finishes this one. */
+    /**
+     * Finishes this game and starts it afresh a moment later, once this one is gone: its onDestroy
+     * works on the static instance, so the new game must not have started by then.
+     */
     public static void restartApp()
     {
-        Intent intent = new Intent(GameLet.instance, GameLet.class);
+        Intent intent = new Intent(GluApplication.instance, GameLet.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        GameLet.instance.startActivity(intent);
+        PendingIntent launch = PendingIntent.getActivity(GluApplication.instance, 0, intent,
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
+        AlarmManager alarms = (AlarmManager) GluApplication.instance.getSystemService(Context.ALARM_SERVICE);
+        alarms.set(AlarmManager.RTC, System.currentTimeMillis() + 500, launch);
         GameLet.instance.finish();
     }
 

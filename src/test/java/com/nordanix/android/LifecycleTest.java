@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -15,12 +16,14 @@ import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.view.WindowManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -100,6 +103,43 @@ public class LifecycleTest
         assertNull(GameLet.instance);
         assertNull(EngineState.instance);
         assertNull(MusicPlayer.instance);
+    }
+
+    @Test
+    public void aPauseWhileTheGameLoadsIsHarmlessAndTheGameThenComesUpAndTicks() throws Exception
+    {
+        game = Robolectric.buildActivity(GameLet.class).create().start().postCreate(null).resume();
+        game.get().postConfigMessage();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(game.get().gameView != null && game.get().gameSurface == null);
+        long mark = Game.mark();
+        game.pause().resume().visible();
+        Game.idle();
+        assertSent(mark);
+        assertTrue(game.get().gameRunning && DeviceSound.instance != null);
+        assertTrue(Game.awaitCall(mark, "tickAndDraw"));
+    }
+
+    @Test
+    public void restartLaunchesTheNewGameOnlyOnceTheOldOneIsGone() throws Exception
+    {
+        game = Game.start();
+        GameLet old = game.get();
+        event(9, 0);
+        assertTrue(old.isFinishing());
+        assertNull(shadowOf(old).getNextStartedActivity());
+        game.pause().stop().destroy();
+
+        AlarmManager alarms = (AlarmManager)GluApplication.instance.getSystemService(Context.ALARM_SERVICE);
+        Intent launch = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        long mark = Game.mark();
+        game = Robolectric.buildActivity(GameLet.class, launch).setup();
+        Game.idle();
+        assertTrue(Game.calls(mark).get(0).startsWith("initJNILink"));
+        assertTrue(Game.awaitCall(mark, "tickAndDraw"));
+        mark = Game.mark();
+        game.pause().resume();
+        assertSent(mark, "systemEvent 1 0 null", "systemEvent 2 0 null");
     }
 
     @Test
@@ -213,10 +253,6 @@ public class LifecycleTest
         assertTrue(GluCanvasOverlayGroup.instance.isViewVisible(4));
         event(11, 0);
         assertEquals(gameLet.properties.get("Glu-Upsell-URL"), shadowOf(gameLet).getNextStartedActivity().getDataString());
-        assertFalse(gameLet.isFinishing());
-        event(9, 0);
-        assertEquals(GameLet.class.getName(), shadowOf(gameLet).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(gameLet.isFinishing());
         event(10, 0);
         assertEquals(gameLet.properties.get("Glu-Demo-URL"), shadowOf(gameLet).getNextStartedActivity().getDataString());
         event(15, 0);

@@ -147,7 +147,7 @@ public class MovieAndNavTest
         nav(13, 0, null, "alice");
         nav(13, 1, null, "bob");
         nav(14, 0, null, null);
-        nav(3, 0, "Hi!?junk", null);
+        nav(3, 0, "Hi", null);
         assertEquals(0, nav(1, 0, null, null));
         ShadowActivity.IntentForResult started = shadowOf(gameLet).getNextStartedActivityForResult();
         assertEquals(GlobalNavActivity.class.getName() + " -87368189", started.intent.getComponent().getClassName() + " " + started.requestCode);
@@ -155,7 +155,9 @@ public class MovieAndNavTest
         navScreen = Robolectric.buildActivity(GlobalNavActivity.class, started.intent).create();
         assertTrue(navScreen.get().isFinishing());
         View screen = ((ViewGroup) navScreen.get().findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("Lobby Hi!", text(screen, 0) + " " + text(screen, 1));
+        assertEquals("Lobby Hi", text(screen, 0) + " " + text(screen, 1));
+        nav(3, 0, "Seat 4 is open\0junk", null);
+        assertEquals("Seat 4 is open", text(screen, 1));
         assertEquals(5, nav(11, 0, null, "lives"));
         assertEquals("0 1", nav(9, 0, null, "alice") + " " + nav(9, 0, null, "bob"));
         assertEquals(0, nav(8, 0, null, null));

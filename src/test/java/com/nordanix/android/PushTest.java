@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.ApkAssets;
+import android.content.res.AssetManager;
 
 import com.urbanairship.push.a_2;
 
@@ -19,6 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest
@@ -75,6 +82,40 @@ public class PushTest
     }
 
     @Test
+    public void aStartRegistersWithThePushServiceOnlyWhenItsSettingsSaySo() throws Exception
+    {
+        // Settings that say true, laid over the shipped ones for one start.
+        File settings = File.createTempFile("settings", ".apk");
+        settings.deleteOnExit();
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(settings));
+        zip.putNextEntry(new ZipEntry("assets/app.properties"));
+        zip.write("Glu-Push-Enabled=true\n".getBytes());
+        zip.close();
+        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+        ApkAssets[] shipped = assets.getApkAssets();
+        BuildFlags.pushEnabled = false;
+        assets.addAssetPath(settings.getPath());
+        try
+        {
+            game = Game.start();
+        }
+        finally
+        {
+            assets.setApkAssets(shipped, true);
+        }
+        Game.stop(game);
+        a_2.a().click("Hi", "Table open");
+        assertEquals(GameLet.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // The shipped settings say false.
+        PushInstaller.pendingTitle = null;
+        game = Game.start();
+        Game.stop(game);
+        a_2.a().click("Hi", "Table open");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void pushGivesTheMenuTextAndADeclineIsToastedAndRemembered()
     {
         game = Game.start();
@@ -125,6 +166,7 @@ public class PushTest
         assertEquals(GameLet.class.getName(), launch.getComponent().getClassName());
 
         game = Game.start();
+        setPushFlag("true");
         assertArrayEquals(ONE, push(4));
         restart(true);
         assertArrayEquals("Hi\0".getBytes(), push(5));

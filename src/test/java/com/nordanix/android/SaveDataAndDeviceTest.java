@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 
@@ -192,7 +193,7 @@ public class SaveDataAndDeviceTest
     }
 
     @Test
-    public void libraryAndResourcesFollowTheScreenAndTheManifestTables()
+    public void libraryAndResourcesFollowTheScreenAndTheManifestTables() throws Exception
     {
         game = Game.start();
         GameLet gameLet = game.get();
@@ -220,5 +221,12 @@ public class SaveDataAndDeviceTest
             assertEquals(ResourceManifest.fileSizes[index], GameLet.dataFileSize);
             assertEquals(ResourceManifest.specialFileUrlKeys[screen[3]], GameLet.specialFileUrl);
         }
+
+        // The start hands the engine the index it selects.
+        Game.stop(game);
+        RuntimeEnvironment.setQualifiers("w1024dp-h600dp");
+        long mark = Game.mark();
+        game = Game.start();
+        assertTrue(Game.calls(mark).get(1).startsWith("setJavaGeneratedConstants 0 0 0 2 "));
     }
 }

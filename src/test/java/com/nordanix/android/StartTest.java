@@ -37,7 +37,8 @@ public class StartTest
         assertTrue(gameLet.gameRunning);
         List<String> calls = Game.calls(mark);
         assertTrue(calls.toString(), calls.get(0).startsWith("initJNILink"));
-        assertTrue(calls.toString(), calls.get(1).startsWith("setJavaGeneratedConstants"));
+        // Density index 0 for the 320x470 screen.
+        assertTrue(calls.toString(), calls.get(1).startsWith("setJavaGeneratedConstants 0 0 0 0 "));
         assertTrue(calls.toString(), calls.get(2).startsWith("initResPaths"));
         assertTrue(calls.toString(), calls.get(3).startsWith("initNativeLibrary"));
         assertTrue(Game.awaitCall(mark, "tickAndDraw"));

@@ -59,10 +59,10 @@ public class UrlAndOverlayTest
         return overlays.isViewVisible(1) || overlays.isViewVisible(2) || overlays.isViewVisible(3);
     }
 
-    /** A touch at a screen point, given to the game view in its own coordinates. */
+    /** A touch at a screen point, handed to the window's decor view as Android does. */
     private void touch(int action, int x, int y)
     {
-        gameView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x - gameView.getLeft(), y - gameView.getTop(), 0));
+        gameLet.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
         Game.idle();
     }
 
@@ -74,8 +74,8 @@ public class UrlAndOverlayTest
 
     private void key(int keyCode)
     {
-        gameView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        gameView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        gameLet.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        gameLet.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         Game.idle();
     }
 
@@ -160,8 +160,10 @@ public class UrlAndOverlayTest
         Game.idle();
         assertEquals(View.INVISIBLE, target(2).view.getVisibility());
 
+        // The close button lies in the bar below the game view.
         GluJNICallback.adEvent(1, 1, null);
         Game.idle();
+        assertTrue(target(3).bounds.top > gameView.getBottom());
         tap(target(3).bounds.centerX(), target(3).bounds.centerY());
         assertFalse(adGroupShown());
         assertEquals(1, GluJNICallback.adEvent(6, 1, null));
@@ -173,5 +175,25 @@ public class UrlAndOverlayTest
         key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("[pointerPressed 100 55 0, pointerDragged 110 65 0, pointerReleased 110 65 0, keyPressed 23, keyReleased 23]",
                 Game.calls(mark).toString());
+    }
+
+    @Test
+    public void onALandscapeScreenTheMessageAndFormLieOnScreenAndTheCloseButtonOverTheGameViewCloses() throws Exception
+    {
+        Game.stop(game);
+        RuntimeEnvironment.setQualifiers("w854dp-h480dp");
+        setUp();
+        Rect screen = new Rect(0, 0, 854, 480);
+        assertTrue(target(6).bounds.toString(), screen.contains(target(6).bounds) && target(6).bounds.bottom == 480);
+        assertTrue(target(7).bounds.toString(), screen.contains(target(7).bounds));
+
+        BuildFlags.adsEnabled = true;
+        AdController.onAdReceived(1);
+        GluJNICallback.adEvent(1, 1, null);
+        Game.idle();
+        Rect button = target(3).bounds;
+        assertTrue(new Rect(gameView.getLeft(), gameView.getTop(), gameView.getRight(), gameView.getBottom()).contains(button));
+        tap(button.centerX(), button.centerY());
+        assertFalse(adGroupShown());
     }
 }
