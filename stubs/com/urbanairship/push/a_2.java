@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Stand-in for the push service (Urban Airship's manager). It keeps the listeners it is given;
  * registration can reach no server and reports that to the registration listener. A test's own
- * calls deliver a message or a notification click to the message listener.
+ * call delivers a notification click to the message listener.
  */
 public class a_2
 {
@@ -34,15 +34,6 @@ public class a_2
         if (registrationListener != null)
         {
             registrationListener.a(null, false);
-        }
-    }
-
-    /** A test's own call: the service delivers a push message. */
-    public void deliver(String title, String message)
-    {
-        if (messageListener != null)
-        {
-            messageListener.a(title, message);
         }
     }
 

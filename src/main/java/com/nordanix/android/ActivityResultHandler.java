@@ -8,7 +8,9 @@ import android.content.Intent;
  * and signs nobody in by itself: a session starts only when the login activity's result
  * (GameLet.onActivityResult, code -87368187) brings an "access_token". Results go to the engine
  * through GluJNI.sendFacebookData(event, status, data): event = message - 3 (7 for the feed),
- * status 1 done, 0 failed or not signed in.
+ * status 1 done, 0 not done. Sign-in answers 1 only while a session is open, sign-out always 1;
+ * with no server, every request (messages 6 to 8) and feed post answers 0 with no data, signed
+ * in or not.
  */
 public class ActivityResultHandler
 {
@@ -54,20 +56,16 @@ public class ActivityResultHandler
             clearSession();
             GluJNI.sendFacebookData(2, 1, null);
         }
-        else if (session == null)
-        {
-            GluJNI.sendFacebookData(msg - 3, 0, null);
-        }
         else
         {
-            GluJNI.sendFacebookData(msg - 3, 1, Utils.stringToBytes(url));
+            GluJNI.sendFacebookData(msg - 3, 0, null);
         }
     }
 
     public void postToFeed(String text)
     {
         Logger.log("Facebook: post to feed: " + text);
-        GluJNI.sendFacebookData(7, session != null ? 1 : 0, null);
+        GluJNI.sendFacebookData(7, 0, null);
     }
 
     public void clearSession()

@@ -9,7 +9,6 @@ import java.util.Map;
 /**
  * Stand-in for the app store's billing service. It reaches no store and answers unpaid: a
  * requested product stays pending until the store's answer, which is always "not purchased".
- * Nothing is ever owned unless a test calls onPurchased.
  *
  * Product status codes for the engine: 0 unknown, 1 requested (pending), 2 purchased, 3 failed.
  */
@@ -57,12 +56,6 @@ public class Billing implements ActivityResultListener
         {
             products.put(productId, FAILED);
         }
-    }
-
-    /** The store's callback: a test's own call saying the product was bought. */
-    public void onPurchased(String productId)
-    {
-        products.put(productId, PURCHASED);
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data)

@@ -91,7 +91,7 @@ public class DeviceSound
         }
     }
 
-    /** Stops the file where it is; resume() goes on from there. */
+    /** Stops the file where it is and clears the paused flag, so resume() does not start it again. */
     public void stop()
     {
         if (isPlaying())

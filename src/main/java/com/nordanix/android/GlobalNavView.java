@@ -49,12 +49,24 @@ public class GlobalNavView
     // The engine calls the setters from its own thread; the views change on the UI thread.
     public void setTitle(final String title)
     {
-        activity.runOnUiThread(() -> titleView.setText(title));
+        activity.runOnUiThread(new Runnable()
+        {
+            public void run()
+            {
+                titleView.setText(title);
+            }
+        });
     }
 
     public void setMessage(final String message)
     {
-        activity.runOnUiThread(() -> messageView.setText(message));
+        activity.runOnUiThread(new Runnable()
+        {
+            public void run()
+            {
+                messageView.setText(message);
+            }
+        });
     }
 
     public void setMode(int mode)

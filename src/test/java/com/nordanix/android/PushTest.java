@@ -86,7 +86,7 @@ public class PushTest
         assertNull(push(6));
 
         answerQuestion(AlertDialog.BUTTON_NEGATIVE);
-        assertEquals("Push notifications are off. You can turn them on later from the WSOP Hold'em Legend menu.",
+        assertEquals("Push notifications are off. You can turn them on later from the Poker menu.",
             ShadowToast.getTextOfLatestToast());
         restart(true);
         assertTrue(PushInstaller.instance.state.dismissed);

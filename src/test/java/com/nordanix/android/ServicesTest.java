@@ -211,7 +211,7 @@ public class ServicesTest
     }
 
     @Test
-    public void facebookAnswersTheEngineForNobodyUntilTheLoginReturnsAToken() throws Exception
+    public void facebookSignsInOnlyWithALoginTokenAndAnswersNoRequest() throws Exception
     {
         game = Game.start();
         long mark = Game.mark();
@@ -232,11 +232,11 @@ public class ServicesTest
         }
         GluJNICallback.facebookEvent(7, 0, null, "I won".toCharArray());
         GluJNICallback.facebookEvent(6, 0, null, null);
-        GluJNICallback.facebookEvent(7, 0, null, "I won".toCharArray());
+        GluJNICallback.facebookEvent(1, 0, null, null);
         GluJNICallback.facebookEvent(2, 0, null, null);
         Game.idle();
-        assertEquals(Arrays.asList("1 1 null", "1 1 null", "3 1 \"http://localhost/3\"", "4 1 \"http://localhost/4\"",
-            "5 1 \"http://localhost/5\"", "7 1 null", "7 0 null", "2 1 null"), facebook(mark));
+        assertEquals(Arrays.asList("1 1 null", "1 1 null", "3 0 null", "4 0 null", "5 0 null", "7 0 null", "1 0 null",
+            "2 1 null"), facebook(mark));
     }
 
     private static List<String> facebook(long mark) throws Exception

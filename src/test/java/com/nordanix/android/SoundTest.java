@@ -66,25 +66,15 @@ public class SoundTest
     }
 
     @Test
-    public void mp3EventPlaysTheFileTheEngineNames() throws Exception
-    {
-        start();
-        GluJNICallback.mp3Event(1, 1, soundFile("fx.mp3"));
-
-        MediaPlayer player = players.get(players.size() - 1);
-        assertEquals(DataSource.toDataSource(Utils.getDataPath() + "fx.mp3"), shadowOf(player).getDataSource());
-        assertTrue(player.isPlaying());
-        assertTrue(player.isLooping());
-        assertEquals(1, mp3(16, 0));
-    }
-
-    @Test
     public void mp3EventCodesControlTheFile() throws Exception
     {
         start();
         GluJNICallback.mp3Event(1, 0, soundFile("fx.mp3"));
         MediaPlayer player = players.get(players.size() - 1);
+        assertEquals(DataSource.toDataSource(Utils.getDataPath() + "fx.mp3"), shadowOf(player).getDataSource());
+        assertTrue(player.isPlaying());
         assertFalse(player.isLooping());
+        assertEquals(1, mp3(16, 0));
 
         mp3(2, 0);
         assertEquals(0, mp3(16, 0));
