@@ -37,6 +37,12 @@ public class a_2
         }
     }
 
+    /** Unregisters this device: no more notifications reach the message listener. */
+    public void b(Context context)
+    {
+        messageListener = null;
+    }
+
     /** A test's own call: the user clicks a push notification. */
     public void click(String title, String message)
     {

@@ -179,14 +179,12 @@ public class GameLet extends Activity implements DialogInterface.OnCancelListene
 
         if (ResourceManifest.fallbackNames != null)
         {
-            // A length of zero still passes this check, so index 0 is read from fallbackNames even
-            // when that array is empty.
-            if (instance.atitcSupported && ResourceManifest.fallbackNames.length >= 0)
+            if (instance.atitcSupported && ResourceManifest.fallbackNames.length >= 1)
             {
                 Logger.log("Loading library: ATITC supported.");
                 index = 0;
             }
-            else if (instance.smallScreen && ResourceManifest.fallbackNames.length >= 1)
+            else if (instance.smallScreen && ResourceManifest.fallbackNames.length >= 2)
             {
                 Logger.log("Loading library: HVGA");
                 index = 1;

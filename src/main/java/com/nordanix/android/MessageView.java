@@ -68,9 +68,8 @@ public class MessageView extends View {
         float top = (getHeight()/2) - ((linesSz > 1) ? fontSz/2 : 0);
         if(startTime == 0 && MovieController.current.isReady()) 
             startTime = System.currentTimeMillis();
-        // Text shows one second after the movie first reports ready; until then startTime stays 0,
-        // so the check passes at once.
-        if(System.currentTimeMillis() - startTime > 1000) {
+        // Text shows one second after the movie first reports ready; until then startTime stays 0.
+        if(startTime != 0 && System.currentTimeMillis() - startTime > 1000) {
 	        for (int i=0; i<linesSz; i++) {
 	            // Lines are spaced 1.5 font heights apart when there are several, and one height
 	            // for a single line.

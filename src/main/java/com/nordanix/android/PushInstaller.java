@@ -50,9 +50,7 @@ public class PushInstaller implements com.urbanairship.push.b, com.urbanairship.
     }
 
     public void unregister() {
-        // Makes the same call as register(false), so it registers when enabled and does nothing
-        // otherwise.
-        register(false);
+        com.urbanairship.push.a_2.a().b(GameLet.instance);
     }
 
     private void loadState() {
@@ -129,6 +127,7 @@ public class PushInstaller implements com.urbanairship.push.b, com.urbanairship.
         state.declined = false;
         saveState();
         register(true);
+        enabled = true;
     }
 
     public int hasPendingData() {

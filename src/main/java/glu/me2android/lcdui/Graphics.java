@@ -79,11 +79,13 @@ public class Graphics {
 
     /**
      * Clears g, so storeCurrentGraphicsObject afterwards saves null; the clip starts as the full
-     * canvas size, with left and top kept at whatever they held before.
+     * canvas.
      */
     public static void setupGraphicsObject(Canvas graphics) {
         g = null;
         
+        mClipRect.left = 0;
+        mClipRect.top = 0;
         mClipRect.right = graphics.getWidth();
         mClipRect.bottom = graphics.getHeight();
 
@@ -278,12 +280,12 @@ public class Graphics {
      */
     private static int adjustTextX(int x, int width, int anchor)
     {
-        // Without HCENTER the width is always subtracted, as for right alignment.
+        // LEFT and no horizontal anchor keep x as it is.
         if ((anchor & HCENTER) != 0)
         {
             x -= (width >> 1);
         }
-        else
+        else if ((anchor & RIGHT) != 0)
         {
             x -= width;
         }
@@ -323,9 +325,8 @@ public class Graphics {
     
     
     /**
-     * dx and dy are UI units, scaled to pixels before they are added. The running total (not the
-     * delta) is passed to glTranslatef, so the GL matrix composes with whatever translation it
-     * already holds.
+     * dx and dy are UI units, scaled to pixels before they are added to the running total; the
+     * GL matrix, which composes translations, gets only the move.
      */
     public static void translate(int dx, int dy) {
     	
@@ -341,7 +342,7 @@ public class Graphics {
         if ((dx|dy) != 0) {
             mTranslateX += dx;
             mTranslateY += dy;
-            gl.glTranslatef(mTranslateX, mTranslateY, 0f);
+            gl.glTranslatef(dx, dy, 0f);
         }
     }
     
@@ -505,9 +506,10 @@ public class Graphics {
 			width = (int)(width * scaleX);
 			height = (int)(height * scaleY);
 		}	
-        // If the rectangles do not overlap, Rect.intersect returns false and mClipRect keeps its
-        // old value, so the scissor is left at the previous clip.
-        mClipRect.intersect(x, y, x + width, y + height);
+        // If the rectangles do not overlap, Rect.intersect returns false and leaves mClipRect as it
+        // was, so the clip is emptied here.
+        if (!mClipRect.intersect(x, y, x + width, y + height))
+            mClipRect.setEmpty();
         // GL scissor origin is the bottom left corner
         gl.glScissor(mClipRect.left, SimpleGLRenderer.originalHeight - mClipRect.bottom, mClipRect.right - mClipRect.left, mClipRect.bottom - mClipRect.top);
     }
@@ -686,18 +688,18 @@ public class Graphics {
   			scaleX *= scaleForImage;
   			scaleY *= scaleForImage;
   		}
-		// Anchor offsets use the unscaled width and height, after the position is already scaled.
+		// Anchor offsets use the width and height as drawn, like the position.
 		if ((anchor&1) > 0) {	// hcenter
-			x_dest -= width >> 1;
+			x_dest -= (int)(width * scaleX) >> 1;
 		}
 		if ((anchor&8) > 0) {	// right
-			x_dest -= width;
+			x_dest -= (int)(width * scaleX);
 		}
 		if ((anchor&2) > 0) {	// vcenter
-			y_dest -= height >> 1;
+			y_dest -= (int)(height * scaleY) >> 1;
 		}
 		if ((anchor&32) > 0) {	// bottom
-			y_dest -= height;
+			y_dest -= (int)(height * scaleY);
 		}
 	    // currentTexture caches the bound texture name so a repeat draw of the same image skips
 	    // glBindTexture; anything that binds a texture elsewhere must update it.
@@ -774,16 +776,16 @@ public class Graphics {
     		}
     		
 		if ((anchor&1) > 0) {	// hcenter
-			x_dest -= dW >> 1;
+			x_dest -= (int)(dW * scaleX) >> 1;
 		}
 		if ((anchor&8) > 0) {	// right
-			x_dest -= dW;
+			x_dest -= (int)(dW * scaleX);
 		}
 		if ((anchor&2) > 0) {	// vcenter
-			y_dest -= dH >> 1;
+			y_dest -= (int)(dH * scaleY) >> 1;
 		}
 		if ((anchor&32) > 0) {	// bottom
-			y_dest -= dH;
+			y_dest -= (int)(dH * scaleY);
 		}
     	
     	
@@ -1094,7 +1096,7 @@ public class Graphics {
 
 
 	public static int getDisplayColor(int color) {
-		return mRGB;
+		return color & 0xFFFFFF;
 	}
     
 }

@@ -177,7 +177,7 @@ class VenueMenu
         States.mainFont.draw(m_eventStats[1], area.m_x + trueX, area.m_y + area.m_dy + trueY - States.mainFont.getHeight() - m_eventStatsScroll[0].GetValue(), 20);
         trueY += States.mainFont.getHeight();
         States.mainFont.draw(m_eventStats[2], area.m_x, area.m_y + area.m_dy + trueY - States.mainFont.getHeight() - m_eventStatsScroll[0].GetValue(), 20);
-        Graphics.setClip(0, 0, 480, 320);
+        Graphics.setClip(0, 0, Control.canvasWidth, Control.canvasHeight);
     }
 
     public void eventSelectCallback(int chapter, Rectangle area){
