@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.util.Base64;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
@@ -225,7 +226,7 @@ public class GameLet extends Activity implements DialogInterface.OnCancelListene
     public static byte[] readPreferenceBytes(final String key)
     {
         String encoded = preferences.getString(key, null);
-        return encoded == null ? null : ByteCodec.decode(encoded);
+        return encoded == null ? null : Base64.decode(encoded, Base64.DEFAULT);
     }
 
     public void stopWakeLock()
