@@ -3,7 +3,7 @@ package com.nordanix.android;
 import com.nordanix.android.wsop3.R;
 
 /**
- * Runs the owner's fetch in the background and records the outcome in Settings2.
+ * Runs the owner's fetch in the background and records the outcome in GameSettings.
  */
 class DownloadThread extends Thread
 {
@@ -20,7 +20,7 @@ class DownloadThread extends Thread
         // Connection state is sampled before the download, so the later branches use its value
         // from the start.
         boolean connected = owner.isConnected() && !owner.isCancelled();
-        Settings2 settings = Settings2.instance;
+        GameSettings settings = GameSettings.instance;
         // Without settings there is nowhere to record the result, so nothing is fetched.
         if(settings == null)
             return;

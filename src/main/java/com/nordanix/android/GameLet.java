@@ -277,7 +277,7 @@ public class GameLet extends Activity implements DialogInterface.OnCancelListene
         {
             EngineState.instance.shutdownRequested = true;
         }
-        finishApp2();
+        finishApp();
     }
 
     public void queueDestroy()
@@ -287,7 +287,7 @@ public class GameLet extends Activity implements DialogInterface.OnCancelListene
         destroyQueued = true;
     }
 
-    public void finishApp2()
+    public void finishApp()
     {
         Logger.log("finishApp() called");
         finish();
@@ -413,7 +413,7 @@ public class GameLet extends Activity implements DialogInterface.OnCancelListene
                         {
                             // finish is called only after startActivity returns. If the launch
                             // throws, the game stays open.
-                            finishApp2();
+                            finishApp();
                         }
                     }
                     catch (Exception e)
@@ -1206,7 +1206,7 @@ public class GameLet extends Activity implements DialogInterface.OnCancelListene
         }
     }
 
-    public void postMessage16()
+    public void postPushInstallMessage()
     {
         messageHandler.sendEmptyMessage(16);
     }

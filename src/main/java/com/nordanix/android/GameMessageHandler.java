@@ -47,7 +47,7 @@ public class GameMessageHandler extends Handler
                 break;
             case 9:
                 openLobbyUrl();
-                game.finishApp2();
+                game.finishApp();
                 break;
             case 13:
                 game.initGameView();

@@ -65,11 +65,11 @@ implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener
     {
     	handler.sendEmptyMessage(16);
     }
-    public void sendCode13()
+    public void postShowMessage()
     {
 	    handler.sendEmptyMessage(13);
     }
-    public void sendCode14()
+    public void postHideMessage()
     {
 	    handler.sendEmptyMessage(14);
     }

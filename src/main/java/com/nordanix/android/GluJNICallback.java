@@ -98,11 +98,11 @@ public class GluJNICallback
     // otherwise, forward the event data to the activity
     if(msg == 1)
     {
-      GlobalNavActivity.instance.sendCode13();
+      GlobalNavActivity.instance.postShowMessage();
     }
     else if(msg == 2)
     {
-      GlobalNavActivity.instance.sendCode14();
+      GlobalNavActivity.instance.postHideMessage();
     }
     else if(msg == 3) // "Set Message" code
     {
@@ -660,7 +660,7 @@ public class GluJNICallback
     }
     else if( msg == 3)
     {
-      GameLet.instance.postMessage16();
+      GameLet.instance.postPushInstallMessage();
     }
     else if(msg == 4)
     {

@@ -56,7 +56,7 @@ public class ModifiedGLSurfaceView extends SurfaceView implements SurfaceHolder.
   /**
    * Pause the rendering thread.
    * 
-   * @see #onResume2
+   * @see #onResume
    */
   public void onPause()
   {
@@ -68,7 +68,7 @@ public class ModifiedGLSurfaceView extends SurfaceView implements SurfaceHolder.
    * 
    * @see #onPause
    */
-  public void onResume2()
+  public void onResume()
   {
     renderThread.resume();
 

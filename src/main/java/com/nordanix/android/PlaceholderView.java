@@ -20,7 +20,7 @@ public class PlaceholderView extends View {
 
     @Override
     protected void onDraw(Canvas g) {
-        Utils.drawPlaceholder(g, new Rect(0, 0, 250, 110), Utils.placeholderImage, "blah blah", Settings2.instance.textPaint);
+        Utils.drawPlaceholder(g, new Rect(0, 0, 250, 110), Utils.placeholderImage, "blah blah", GameSettings.instance.textPaint);
     }
 
     @Override

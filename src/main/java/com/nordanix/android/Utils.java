@@ -440,7 +440,7 @@ public class Utils
 
     public static void runAlternateSetup()
     {
-        new Settings2();
+        new GameSettings();
         if (BuildFlags.tapjoyEnabled)
         {
             new Initializer();

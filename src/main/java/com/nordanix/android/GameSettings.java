@@ -6,13 +6,13 @@ import android.graphics.Paint;
 /**
  * Holds the text paint of the placeholder view; created at start.
  */
-public class Settings2
+public class GameSettings
 {
-    public static Settings2 instance = null;
+    public static GameSettings instance = null;
 
     public Paint textPaint = new Paint();
 
-    public Settings2()
+    public GameSettings()
     {
         textPaint.setColor(Color.WHITE);
         textPaint.setAntiAlias(true);
