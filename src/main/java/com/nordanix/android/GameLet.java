@@ -1008,7 +1008,7 @@ public class GameLet extends Activity implements DialogInterface.OnCancelListene
     /**
      * Consumes all key events sent to an attached view
      */
-    public boolean onKey(View view, int retCode, KeyEvent event)
+    public boolean onKey(View view, int keyCode, KeyEvent event)
     {
         return true;
     }
@@ -1145,14 +1145,14 @@ public class GameLet extends Activity implements DialogInterface.OnCancelListene
             // X and Z are scaled by the sensor's maximum range, falling back to gravity when the
             // reported range is zero or negative. Y is always divided by gravity. For example, a
             // reading of 9.8 on a 19.6 range gives -0.5 for X.
-            float rawXY = event.sensor.getMaximumRange();
-            if (rawXY <= 0.0)
+            float range = event.sensor.getMaximumRange();
+            if (range <= 0.0)
             {
-                rawXY = SensorManager.GRAVITY_EARTH;
+                range = SensorManager.GRAVITY_EARTH;
             }
-            Utils.pushSensorValue(-data[0] / rawXY);
+            Utils.pushSensorValue(-data[0] / range);
             Utils.pushSensorValue(data[1] / SensorManager.GRAVITY_EARTH);
-            Utils.pushSensorValue(-data[2] / rawXY);
+            Utils.pushSensorValue(-data[2] / range);
         }
     }
 

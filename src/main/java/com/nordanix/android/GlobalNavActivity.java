@@ -83,27 +83,27 @@ implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener
     }
     
     @Override
-    public void onCancel(DialogInterface arg0) {
+    public void onCancel(DialogInterface dialog) {
     	// Cancel is treated as a negative-button click. resetTouchTimer() then runs here as
     	// well. If there is no usable callback, onClick has already called it once.
-    	onClick(arg0, DialogInterface.BUTTON_NEGATIVE);
+    	onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 		GameLet.instance.resetTouchTimer();
 
     }
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
 		// Stays true unless the modal callback completes without throwing. Otherwise the dialog is
 		// closed here so it cannot stay stuck open.
-		boolean force_close_dialog = true;
+		boolean forceCloseDialog = true;
     	if (GameLet.instance.modalCallback != null) {
     		try {
-    			GameLet.instance.modalCallback.invoke(null, i);
-    			force_close_dialog = false;
-    		} catch (Exception exep) {
-    			Logger.logError("Error: Exception with the modal dialog callback.", exep);
+    			GameLet.instance.modalCallback.invoke(null, which);
+    			forceCloseDialog = false;
+    		} catch (Exception e) {
+    			Logger.logError("Error: Exception with the modal dialog callback.", e);
     		}
     	}
-    	if (force_close_dialog) {
+    	if (forceCloseDialog) {
     		Logger.log("No callback provided (or usable) for this dialog. This onClick action will close the dialog.");
     		GameLet.instance.resetTouchTimer();
     		GameLet.instance.dialog.dismiss();

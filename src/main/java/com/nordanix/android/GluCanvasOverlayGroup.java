@@ -114,10 +114,10 @@ public class GluCanvasOverlayGroup extends ViewGroup {
 				break;
 			case 7:
 				touchTarget = new TouchTarget(new OverlayInputFields(GameLet.instance), i);
-				int temp = (Utils.getScreenWidth()*MessageView.screenHeight)/MessageView.screenWidth;
+				int areaHeight = (Utils.getScreenWidth()*MessageView.screenHeight)/MessageView.screenWidth;
 				left = MessageView.margin;
 				// Top of the centred reference area, pushed down by one margin.
-				top = (Utils.getScreenHeight()-temp)/2+MessageView.margin;
+				top = (Utils.getScreenHeight()-areaHeight)/2+MessageView.margin;
 				width = (Utils.getScreenWidth()-MessageView.margin);
 				height = (Utils.getScreenHeight()/2);
 				touchTarget.bounds.left = left;
@@ -242,7 +242,7 @@ public class GluCanvasOverlayGroup extends ViewGroup {
 
 	// ------------------------------------------------------------------------
 	@Override
-	protected void onLayout(boolean changed, int _l, int _t, int _r, int _b)
+	protected void onLayout(boolean changed, int l, int t, int r, int b)
 	{
 		int numViews = views.size();
 		for ( int i = 0; i < numViews; i++ ) {

@@ -2,7 +2,7 @@ package com.nordanix.android;
 
 public class GluJNI {
 
-	public static native int initJNILink(byte[] serializedGlobalNavImpl, int pixelMapFlags);
+	public static native int initJNILink(byte[] libraryPath, int pixelMapFlags);
 
 	public static native int initNativeLibrary(
 			int width,

@@ -630,14 +630,14 @@ public class GluJNICallback
       return result.toCharArray();
   }
 
-  public static void iapRequest(byte[] b1, byte[] b2, byte[] b3, byte[] b4)
+  public static void iapRequest(byte[] userId, byte[] sessionToken, byte[] deviceId, byte[] region)
   {
         // The fields are set before the destroy message is posted, so they are in place when it is
         // handled.
-        NetworkState.settings.userId = new String(b1);
-        NetworkState.settings.sessionToken = new String(b2);
-        NetworkState.settings.deviceId = new String(b3);
-        NetworkState.settings.region = GluUtils.parseFlag(new String(b4));
+        NetworkState.settings.userId = new String(userId);
+        NetworkState.settings.sessionToken = new String(sessionToken);
+        NetworkState.settings.deviceId = new String(deviceId);
+        NetworkState.settings.region = GluUtils.parseFlag(new String(region));
 
         GameLet.instance.postDestroyMessage();
   }
@@ -708,9 +708,9 @@ public class GluJNICallback
     DeviceSound.instance.initPlayback(last, bufferDataSize, bytesPerSample);
   }
 
-  public static int gameCenterEvent(int event, int arg0, int arg1)
+  public static int gameCenterEvent(int action, int value, int progress)
   {
-    return OpenFeintBridge.handleEvent(event, arg0, arg1);
+    return OpenFeintBridge.handleEvent(action, value, progress);
   }
 
   public static int soundEvent(int msg, int param, byte[] data)

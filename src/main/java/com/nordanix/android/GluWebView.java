@@ -62,11 +62,11 @@ public class GluWebView extends WebViewBase
   }
   
   @Override
-  public boolean onKeyUp(int keyCode, KeyEvent paramKeyEvent)
+  public boolean onKeyUp(int keyCode, KeyEvent event)
   {
     GluLog.log("web view released=" + keyCode);
   
-    return super.onKeyUp(keyCode, paramKeyEvent);
+    return super.onKeyUp(keyCode, event);
   }
   
   @Override

@@ -8,12 +8,10 @@ public class NamedRecord {
     /**
      * Each record gets its own 32 random bytes as key.
      */
-    public NamedRecord(String _name, int _value) {
-        name = null;
-        value = 0;
+    public NamedRecord(String name, int value) {
         key = new byte[32];
-        name = _name;
-        value = _value;
+        this.name = name;
+        this.value = value;
         Utils.randomizeBytes(key);
     }
 }

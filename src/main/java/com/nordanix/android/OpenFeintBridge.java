@@ -39,10 +39,10 @@ public class OpenFeintBridge
     static boolean handled = false;
 
     /**
-     * arg1 selects the action; arg2 is an achievement index or a score, and arg3 the achievement
-     * progress.
+     * action selects what to do; value is an achievement index or a score, and progress the
+     * achievement progress.
      */
-    public static int handleEvent(int arg1, int arg2, int arg3)
+    public static int handleEvent(int action, int value, int progress)
     {
         if (!enabled())
         {
@@ -50,8 +50,8 @@ public class OpenFeintBridge
         }
 
         handled = false;
-        Logger.log("OF handleEvent (" + arg1 + ", " + arg2 + ")");
-        switch(arg1)
+        Logger.log("OF handleEvent (" + action + ", " + value + ")");
+        switch(action)
         {
         case 1:
             Dashboard.open();
@@ -67,19 +67,19 @@ public class OpenFeintBridge
 
         case 3:
             // Unlocks only for a logged-in user and a valid index within the achievement id table.
-            if (OpenFeint.isUserLoggedIn() && (arg2 > -1) && (arg2 < OpenFeintIds.achievementIds.length))
-                new Achievement( OpenFeintIds.achievementIds[arg2] ).unlock(null);
+            if (OpenFeint.isUserLoggedIn() && (value > -1) && (value < OpenFeintIds.achievementIds.length))
+                new Achievement( OpenFeintIds.achievementIds[value] ).unlock(null);
             break;
 
         case 5:
-            if (OpenFeint.isUserLoggedIn() && (arg2 > -1) && (arg2 < OpenFeintIds.achievementIds.length))
-                new Achievement( OpenFeintIds.achievementIds[arg2] ).updateProgression(arg3, null);
+            if (OpenFeint.isUserLoggedIn() && (value > -1) && (value < OpenFeintIds.achievementIds.length))
+                new Achievement( OpenFeintIds.achievementIds[value] ).updateProgression(progress, null);
             break;
 
         case 4:
             if (OpenFeint.isUserLoggedIn()) {
                 // Score submission also requires a logged-in user.
-                new Score(arg2).submitTo( new Leaderboard( "559824" ), null );
+                new Score(value).submitTo( new Leaderboard( "559824" ), null );
             }
             break;
         }
