@@ -131,7 +131,7 @@ public class GameLet extends Activity implements DialogInterface.OnCancelListene
      * Starts at Long.MIN_VALUE + 1 until onCreate sets it to the current time. Any elapsed-time
      * check made before onCreate sees a huge gap.
      */
-    public long lastTouchTime = -9223372036854775807L;
+    public long lastTouchTime = Long.MIN_VALUE + 1;
 
     public boolean musicEnabled = true;
     public boolean soundEnabled = true;
@@ -200,7 +200,7 @@ public class GameLet extends Activity implements DialogInterface.OnCancelListene
                 // Choosing a fallback swaps the library, size and checksum together and suffixes
                 // the URL key with the index, e.g. "Glu-Res-File-URL-1" for HVGA. These four
                 // values must stay consistent.
-                libraryPath = new String(ResourceManifest.fallbackNames[index]);
+                libraryPath = ResourceManifest.fallbackNames[index];
                 resFileUrlKey += "-" + index;
                 dataFileSize = ResourceManifest.fallbackSizes[index];
                 dataFileChecksum = ResourceManifest.fallbackChecksums[index];
@@ -211,8 +211,7 @@ public class GameLet extends Activity implements DialogInterface.OnCancelListene
         // ".../app/cache/" becomes ".../app/lib/". The library name is then appended to it. This
         // assumes both directories share a parent.
         String cachePath = instance.getCacheDir().getAbsolutePath();
-        String s = Utils.withTrailingSlash(cachePath);
-        cachePath = Utils.replace(s, "/cache", "/lib");
+        cachePath = Utils.replace(Utils.withTrailingSlash(cachePath), "/cache", "/lib");
         libraryPath = cachePath + Utils.getFileName(libraryPath);
     }
 
@@ -1140,7 +1139,7 @@ public class GameLet extends Activity implements DialogInterface.OnCancelListene
         int eventType = event.sensor.getType();
         float[] data = event.values;
 
-        if (eventType == 1)
+        if (eventType == Sensor.TYPE_ACCELEROMETER)
         {
             // X and Z are scaled by the sensor's maximum range, falling back to gravity when the
             // reported range is zero or negative. Y is always divided by gravity. For example, a

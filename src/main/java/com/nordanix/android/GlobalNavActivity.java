@@ -21,14 +21,14 @@ implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener
      * Stays null until resetPendingEvents() runs, so queueEvent() throws a NullPointerException if
      * it is called before then.
      */
-    public static Vector pendingEvents = null;
+    public static Vector<PendingEvent> pendingEvents = null;
 
     public static int pendingEventCount = 0;
 
     public static GlobalNavActivity instance = null;
 
 	public static void resetPendingEvents() {
-		pendingEvents = new Vector();
+		pendingEvents = new Vector<PendingEvent>();
 		pendingEventCount = 0;
 	}
 
@@ -143,7 +143,7 @@ implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener
         
         // If any events have been queued while we were creating, send them out.
         while (pendingEvents.size() > 0) {
-            PendingEvent event = (PendingEvent)pendingEvents.elementAt(0);
+            PendingEvent event = pendingEvents.elementAt(0);
             event.dispatch();
         }
 	}

@@ -26,7 +26,7 @@ public class GluCanvasOverlayGroup extends ViewGroup {
 		instance = this;
 	}
 	
-	public Vector views = new Vector();
+	public Vector<TouchTarget> views = new Vector<TouchTarget>();
 
 	// ------------------------------------------------------------------------
 	private void scheduleLayout()
@@ -85,7 +85,7 @@ public class GluCanvasOverlayGroup extends ViewGroup {
 				touchTarget.bounds.left = 0;
 				// The web view covers the lower two thirds of the screen. For example, a height of
 				// 480 gives top 160.
-				touchTarget.bounds.top = ((1*Utils.getScreenHeight())/3);
+				touchTarget.bounds.top = (Utils.getScreenHeight()/3);
 				touchTarget.bounds.right = Utils.getScreenWidth();
 				touchTarget.bounds.bottom = Utils.getScreenHeight();
 
@@ -136,7 +136,7 @@ public class GluCanvasOverlayGroup extends ViewGroup {
 			}
 			// Covers cases that added without setting touchTarget. The child index in addView
 			// matches the id.
-			touchTarget = (TouchTarget) views.elementAt(views.size() - 1);
+			touchTarget = views.elementAt(views.size() - 1);
 			addView(touchTarget.view, i);
 		}
 		
@@ -163,7 +163,7 @@ public class GluCanvasOverlayGroup extends ViewGroup {
 	// ------------------------------------------------------------------------
 	public void setViewVisible(int id, boolean show)
 	{
-		TouchTarget touchTarget = (TouchTarget) views.elementAt(id); 
+		TouchTarget touchTarget = views.elementAt(id); 
 		if ( touchTarget.setActive(show) ) {
 			scheduleLayout();
 		}
@@ -179,7 +179,7 @@ public class GluCanvasOverlayGroup extends ViewGroup {
 			consumed = true;
 		}
 		else if ( isViewVisible(4) ) {
-			TouchTarget touchTarget = (TouchTarget) views.elementAt(4);
+			TouchTarget touchTarget = views.elementAt(4);
 			View webView = touchTarget.view;
 			// While the web view is shown, keys go to it, and the overlay reports them as
 			// consumed.
@@ -199,7 +199,7 @@ public class GluCanvasOverlayGroup extends ViewGroup {
 	// ------------------------------------------------------------------------
 	public boolean isViewVisible(int id)
 	{
-		TouchTarget touchTarget = (TouchTarget) views.elementAt(id); 
+		TouchTarget touchTarget = views.elementAt(id); 
 		return touchTarget.active;
 	}
 
@@ -216,7 +216,7 @@ public class GluCanvasOverlayGroup extends ViewGroup {
 			consumed = true;
 		}
 		else if ( isViewVisible(4) ) {
-			TouchTarget touchTarget = (TouchTarget) views.elementAt(4);
+			TouchTarget touchTarget = views.elementAt(4);
 			View webView = touchTarget.view;
 			webView.dispatchKeyEvent(event);
 			consumed = true;
@@ -246,7 +246,7 @@ public class GluCanvasOverlayGroup extends ViewGroup {
 	{
 		int numViews = views.size();
 		for ( int i = 0; i < numViews; i++ ) {
-			TouchTarget target = (TouchTarget) views.elementAt(i);
+			TouchTarget target = views.elementAt(i);
 			View view = target.view;
 
 			int visibility = View.GONE;
@@ -272,8 +272,6 @@ public class GluCanvasOverlayGroup extends ViewGroup {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		int numViews = views.size();
-
 		int newHeight = Utils.getScreenHeight();
 		int newWidth = Utils.getScreenWidth();
 
@@ -290,7 +288,7 @@ public class GluCanvasOverlayGroup extends ViewGroup {
 	{
 		// do reverse order so newest things get touched first
 		for ( int i = views.size() - 1; i >= 0; --i ) {
-			TouchTarget touchTarget = (TouchTarget) views.elementAt(i);
+			TouchTarget touchTarget = views.elementAt(i);
 			if ( touchTarget.dispatchTouch(event) ) {
 				return true;
 			}

@@ -63,7 +63,6 @@ public class GluJNI {
 			char[][] text);
 	
 	public static int initResources() {
-		GameLet gameLet = GameLet.instance;
 		// working directory where the game keys and info files are stored
 		byte workingDir[] = null;
 		// Fixed working directory on external storage. It is passed to native code as bytes, not
@@ -86,8 +85,7 @@ public class GluJNI {
 
 	public static int sendSystemEvent(int id) {
 		// A system event always carries status 0 and no data.
-		int rc = GluJNI.systemEvent(id, 0, null);
-		return rc;
+		return GluJNI.systemEvent(id, 0, null);
 	}
 
 	public static native int systemEvent(int id, int status, byte data[]);
@@ -100,9 +98,7 @@ public class GluJNI {
 		byte data[] = Utils.charsToBytes(inFile.toCharArray());
 
 		// The arguments map in order: offset to start, line to offset, and startChar to bufSize.
-		long rc = nativeChecksum(data, data.length, offset, line, startChar);
-
-		return rc;
+		return nativeChecksum(data, data.length, offset, line, startChar);
 	}
 
 	public static void sendFacebookData(int eventId, int status, byte[] data) {

@@ -143,8 +143,7 @@ public class GluJNICallback
     else if(msg == 10) // key-stored int setter
     {
       String key = new String(cdata);
-      int value = param;
-      return CommonBridge.instance.setIntValue(key, value);
+      return CommonBridge.instance.setIntValue(key, param);
     }
     else if(msg == 11) // key-stored int query
     {
@@ -188,12 +187,12 @@ public class GluJNICallback
     if(msg == 1)
     {
       // communicate via the message handler
-      GameLet.instance.messageHandler.sendEmptyMessage(04);
+      GameLet.instance.messageHandler.sendEmptyMessage(4);
     }
     else if(msg == 2)
     {
       // communicate via the message handler
-      GameLet.instance.messageHandler.sendEmptyMessage(05);
+      GameLet.instance.messageHandler.sendEmptyMessage(5);
     }
     else if (msg == 7)
     {
@@ -203,7 +202,7 @@ public class GluJNICallback
     {
       GameLet.instance.pendingSpecialUrl = new String(cdata);
       // communicate via the message handler
-      GameLet.instance.messageHandler.sendEmptyMessage(06);
+      GameLet.instance.messageHandler.sendEmptyMessage(6);
     }
     else if(msg == 6)
     {
@@ -213,7 +212,7 @@ public class GluJNICallback
     {
       GameLet.instance.pendingSpecialUrl = new String(cdata);
       // communicate via the message handler
-      GameLet.instance.messageHandler.sendEmptyMessage(07);
+      GameLet.instance.messageHandler.sendEmptyMessage(7);
     }
     else if ( msg == 5 )
     {
@@ -314,8 +313,7 @@ public class GluJNICallback
       {
         // Overlay slot 6 must hold a TouchTarget whose view is a MessageView, or the cast
         // throws.
-        MessageView messageView = (MessageView)((TouchTarget)GluCanvasOverlayGroup.instance.views.elementAt(
-            6)).view;
+        MessageView messageView = (MessageView)GluCanvasOverlayGroup.instance.views.elementAt(6).view;
         messageView.setText(new String(cdata).toUpperCase());
         GluCanvasOverlayGroup.instance.setViewVisible(6, true);
       }
@@ -323,38 +321,32 @@ public class GluJNICallback
       {
         // Codes 8 to 13 read overlay slot 7 as OverlayInputFields; code 13 sets the last field and
         // shows the view, so it has to come after the others.
-        OverlayInputFields inputFields = (OverlayInputFields)((TouchTarget)GluCanvasOverlayGroup.instance.views.elementAt(
-            7)).view;
+        OverlayInputFields inputFields = (OverlayInputFields)GluCanvasOverlayGroup.instance.views.elementAt(7).view;
         inputFields.title = new String(cdata);
       }
       else if(msg == 9)
       {
-        OverlayInputFields inputFields = (OverlayInputFields)((TouchTarget)GluCanvasOverlayGroup.instance.views.elementAt(
-            7)).view;
+        OverlayInputFields inputFields = (OverlayInputFields)GluCanvasOverlayGroup.instance.views.elementAt(7).view;
         inputFields.message = new String(cdata);
       }
       else if(msg == 10)
       {
-        OverlayInputFields inputFields = (OverlayInputFields)((TouchTarget)GluCanvasOverlayGroup.instance.views.elementAt(
-            7)).view;
+        OverlayInputFields inputFields = (OverlayInputFields)GluCanvasOverlayGroup.instance.views.elementAt(7).view;
         inputFields.positiveLabel = new String(cdata);
       }
       else if(msg == 11)
       {
-        OverlayInputFields inputFields = (OverlayInputFields)((TouchTarget)GluCanvasOverlayGroup.instance.views.elementAt(
-            7)).view;
+        OverlayInputFields inputFields = (OverlayInputFields)GluCanvasOverlayGroup.instance.views.elementAt(7).view;
         inputFields.negativeLabel = new String(cdata);
       }
       else if(msg == 12)
       {
-        OverlayInputFields inputFields = (OverlayInputFields)((TouchTarget)GluCanvasOverlayGroup.instance.views.elementAt(
-            7)).view;
+        OverlayInputFields inputFields = (OverlayInputFields)GluCanvasOverlayGroup.instance.views.elementAt(7).view;
         inputFields.hint = new String(cdata);
       }
       else if(msg == 13)
       {
-        OverlayInputFields inputFields = (OverlayInputFields)((TouchTarget)GluCanvasOverlayGroup.instance.views.elementAt(
-            7)).view;
+        OverlayInputFields inputFields = (OverlayInputFields)GluCanvasOverlayGroup.instance.views.elementAt(7).view;
         inputFields.initialText = new String(cdata);
         GluCanvasOverlayGroup.instance.setViewVisible(7, true);
       }
@@ -409,8 +401,7 @@ public class GluJNICallback
     }
     else if(msg == 8)
     {
-      int value = param;
-      DeviceSound.instance.setPan(value);
+      DeviceSound.instance.setPan(param);
     }
     else if(msg == 9)
     {
@@ -419,13 +410,11 @@ public class GluJNICallback
     }
     else if(msg == 10)
     {
-      int value = param;
-      DeviceSound.instance.setPitch(value);
+      DeviceSound.instance.setPitch(param);
     }
     else if(msg == 11)
     {
-      int value = param;
-      DeviceSound.instance.setRate(value);
+      DeviceSound.instance.setRate(param);
     }
     else if(msg == 12)
     {
@@ -441,8 +430,7 @@ public class GluJNICallback
     }
     else if(msg == 15)
     {
-      int value = param;
-      DeviceSound.instance.setMusicVolume(value);
+      DeviceSound.instance.setMusicVolume(param);
     }
     else if(msg == 16)
     {
@@ -692,8 +680,7 @@ public class GluJNICallback
       return null;
     }
 
-    byte[] data = DeviceSound.instance.readAudio(numBytes);
-    return data;
+    return DeviceSound.instance.readAudio(numBytes);
   }
 
   public static void initAudioPlayback(final int last, final int bufferDataSize, final int bytesPerSample)

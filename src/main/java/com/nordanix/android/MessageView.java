@@ -13,7 +13,7 @@ import java.util.Vector;
 
 public class MessageView extends View {
     public static Paint textPaint;
-    public static Vector lines;
+    public static Vector<String> lines;
     public static long startTime;
     public boolean started;
     public static int screenWidth;
@@ -73,7 +73,7 @@ public class MessageView extends View {
 	        for (int i=0; i<linesSz; i++) {
 	            // Lines are spaced 1.5 font heights apart when there are several, and one height
 	            // for a single line.
-	            g.drawText((String) lines.elementAt(i), getWidth()/2, top + fontSz + (i*(fontSz + ((linesSz > 1) ? fontSz/2 : 0))) - ((linesSz > 1) ? fontSz/2 : 0), textPaint);
+	            g.drawText(lines.elementAt(i), getWidth()/2, top + fontSz + (i*(fontSz + ((linesSz > 1) ? fontSz/2 : 0))) - ((linesSz > 1) ? fontSz/2 : 0), textPaint);
 	        }
         }
         // Redraws every frame, which keeps the one-second timer running.

@@ -33,7 +33,6 @@ public class OpenFeintBridge
     }
 
     public static void release() {
-        return;
     }
 
     static boolean handled = false;

@@ -24,7 +24,7 @@ public class PlaceholderView extends View {
     }
 
     @Override
-    public boolean onTouchEvent(android.view.MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent event) {
         Logger.log("I'm touched by the sentiment.");
         // Returning true takes the whole gesture, so views below never receive it.
         return true;

@@ -1,6 +1,5 @@
 package com.nordanix.android;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.nordanix.android.wsop3.R;
@@ -17,7 +16,6 @@ public class PushInstaller implements com.urbanairship.push.b, com.urbanairship.
     public boolean enabled;
 
     public PushInstaller() {
-        state = null;
         enabled = true;
         loaded = false;
         state = new PushState();
@@ -33,8 +31,8 @@ public class PushInstaller implements com.urbanairship.push.b, com.urbanairship.
         if(enabled) {
             // Moves a notification saved by a click before launch into the persisted state.
             storePendingData();
-            com.urbanairship.push.a_2.a().a((Context) GluApplication.instance, (com.urbanairship.push.d) this);
-            com.urbanairship.push.a_2.a().a((Context) GluApplication.instance, (com.urbanairship.push.b) this);
+            com.urbanairship.push.a_2.a().a(GluApplication.instance, (com.urbanairship.push.d) this);
+            com.urbanairship.push.a_2.a().a(GluApplication.instance, (com.urbanairship.push.b) this);
         }
     }
 
@@ -43,7 +41,7 @@ public class PushInstaller implements com.urbanairship.push.b, com.urbanairship.
         // listener that start skipped.
         if(enabled || bFromAppDelegate) {
             if(!enabled)
-                com.urbanairship.push.a_2.a().a((Context) GluApplication.instance, (com.urbanairship.push.d) this);
+                com.urbanairship.push.a_2.a().a(GluApplication.instance, (com.urbanairship.push.d) this);
 
             com.urbanairship.push.a_2.a().a(GameLet.instance);
         }

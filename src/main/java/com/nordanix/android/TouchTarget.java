@@ -20,8 +20,7 @@ public class TouchTarget {
         boolean inside = Utils.pointInRect(bounds, x, y);
         // The view always receives the event, even outside bounds; the target claims it only when
         // the view handles it and the point is inside.
-        boolean retval = view.dispatchTouchEvent(event) && inside;
-        return retval;
+        return view.dispatchTouchEvent(event) && inside;
     }
 
     /**
