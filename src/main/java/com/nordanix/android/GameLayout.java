@@ -18,10 +18,10 @@ public class GameLayout extends FrameLayout {
         gameView = null;
 
         // set base screen size
-        if (Utils.screenWidth() == 480 && Utils.screenHeight() == 320) {
+        if (Utils.getScreenWidth() == 480 && Utils.getScreenHeight() == 320) {
             baseWidth = 480;
             baseHeight = 320;
-        } else if (Utils.screenHeight() <= 480 && Utils.screenWidth() <= 854) {
+        } else if (Utils.getScreenHeight() <= 480 && Utils.getScreenWidth() <= 854) {
             baseWidth = 569;
             baseHeight = 320;
         } else {
@@ -53,21 +53,21 @@ public class GameLayout extends FrameLayout {
         }
         int x = 0;
         int y = 0;
-        int w = Utils.screenWidth();
-        int h = Utils.screenHeight();
+        int w = Utils.getScreenWidth();
+        int h = Utils.getScreenHeight();
         if( Utils.useScaledLayout() ) {
-            int s = Math.min(Utils.screenWidth(), Utils.screenHeight());
+            int s = Math.min(Utils.getScreenWidth(), Utils.getScreenHeight());
             // Scaled layout keeps the base aspect ratio at the smaller screen side, e.g. base
             // 569x320 with s=480 gives w=853.
             w = baseWidth * s / baseHeight;
             h = s;
-            x = Utils.centered() ? ((Utils.screenWidth() - w) / 2) : 0;
+            x = Utils.centered() ? ((Utils.getScreenWidth() - w) / 2) : 0;
             // If stretching is not allowed and the quantized scaled width differs, the full screen
             // size is used instead.
             if( !Utils.allowStretch() && (Utils.quantize(baseWidth * s) / baseHeight != Utils.quantize(w)) ) {
                 x = 0;
-                w = Utils.screenWidth();
-                h = Utils.screenHeight();
+                w = Utils.getScreenWidth();
+                h = Utils.getScreenHeight();
                 y = 0;
             }
             else {
@@ -77,9 +77,9 @@ public class GameLayout extends FrameLayout {
         else {
             // Unscaled layout letterboxes: height follows the width ratio and the surplus is split
             // top and bottom; h is recomputed so both bars are equal.
-            h = (Utils.screenWidth() * baseHeight) / baseWidth;
-            y = (Utils.screenHeight() - h) / 2;
-            h = Utils.screenHeight() - y - y;
+            h = (Utils.getScreenWidth() * baseHeight) / baseWidth;
+            y = (Utils.getScreenHeight() - h) / 2;
+            h = Utils.getScreenHeight() - y - y;
         }
         Logger.log("dma=" + Utils.isDmaActive() + "    x=" + x + "  y=" + y + "   w=" + w + "   h=" + h);
         if (Utils.isDmaActive() && DMAVideoView.current != null) {

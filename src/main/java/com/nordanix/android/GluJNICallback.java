@@ -227,7 +227,7 @@ public class GluJNICallback
   {
     // When data is null, movieName stays null and would be passed on as the text "null".
     String movieName = (data != null ? GluUtils.normalizePath(new String(data)) : null);
-    if(GluUtils.isNativeMovie())
+    if(Utils.isDmaActive())
     {
       if(msg == 1)
       {
@@ -370,7 +370,7 @@ public class GluJNICallback
   {
     if(msg == 1)
     {
-      String filePath = GluUtils.decodeBytes(data);
+      String filePath = GluUtils.bytesToString(data);
       boolean loop = (param != 0);
       DeviceSound.instance.playFile(filePath, loop);
     }
@@ -514,7 +514,7 @@ public class GluJNICallback
     if (method != 6)
     {
       String argBytes = (bytes == null ? "null" : "not null");
-      GluLog.log("Entering callback GluJNI.iapEvent(" + ActivityHooks.eventName(method) + ", " + arg + ", " + argBytes + ")");
+      Logger.log("Entering callback GluJNI.iapEvent(" + ActivityHooks.eventName(method) + ", " + arg + ", " + argBytes + ")");
     }
 
     String productId = null;
@@ -603,7 +603,7 @@ public class GluJNICallback
       String result;
       if (ActivityHooks.billing == null)
       {
-          GluLog.log("Warning: Called iapGetter() when IAP null");
+          Logger.log("Warning: Called iapGetter() when IAP null");
           result = "@";
       }
       else if (method == 105)
@@ -638,7 +638,7 @@ public class GluJNICallback
   {
     // first case: return value
     if(msg == 1)
-      return GluUtils.encodeChars(GluUtils.getString(R.string.IDS_PUSH_MENU_OPTION).toCharArray(), true);
+      return Utils.encodeBytes(Utils.getString(R.string.IDS_PUSH_MENU_OPTION), true);
 
     // second case: return code as single byte
     int code = 0;
@@ -676,7 +676,7 @@ public class GluJNICallback
   {
     if(DeviceSound.instance == null)
     {
-      GluLog.log("getAudioDataArray(" + numBytes + ") called with DeviceSound instance null.");
+      Logger.log("getAudioDataArray(" + numBytes + ") called with DeviceSound instance null.");
       return null;
     }
 
@@ -685,10 +685,10 @@ public class GluJNICallback
 
   public static void initAudioPlayback(final int last, final int bufferDataSize, final int bytesPerSample)
   {
-    GluLog.log("java initAudioPlayback()");
+    Logger.log("java initAudioPlayback()");
     if(DeviceSound.instance == null)
     {
-      GluLog.log("initAudioPlayback() called with DeviceSound instance null.");
+      Logger.log("initAudioPlayback() called with DeviceSound instance null.");
       return;
     }
 
@@ -704,7 +704,7 @@ public class GluJNICallback
   {
     if(DeviceSound.instance == null)
     {
-      GluLog.log("javaSoundEvent() called with DeviceSound instance null.");
+      Logger.log("javaSoundEvent() called with DeviceSound instance null.");
       return 0;
     }
 
@@ -714,7 +714,7 @@ public class GluJNICallback
     {
         if(DeviceSound.instance == null)
         {
-          GluLog.log("writeAudioData() called with DeviceSound instance null.");
+          Logger.log("writeAudioData() called with DeviceSound instance null.");
           return 0;
         }
 
@@ -755,7 +755,7 @@ public class GluJNICallback
   {
     if(DeviceSound.instance == null)
     {
-      GluLog.log("vibrationEvent() called with DeviceSound instance null.");
+      Logger.log("vibrationEvent() called with DeviceSound instance null.");
       return;
     }
 

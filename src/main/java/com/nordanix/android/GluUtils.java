@@ -70,11 +70,6 @@ public class GluUtils
         return new String(data, 0, length, StandardCharsets.UTF_8);
     }
 
-    public static String decodeBytes(byte[] data)
-    {
-        return bytesToString(data);
-    }
-
     /** Drops trailing NULs and whitespace. */
     public static String normalizePath(String path)
     {
@@ -84,21 +79,6 @@ public class GluUtils
             end--;
         }
         return path.substring(0, end);
-    }
-
-    public static boolean isNativeMovie()
-    {
-        return Utils.isDmaActive();
-    }
-
-    public static byte[] encodeChars(char[] chars, boolean nulTerminate)
-    {
-        return Utils.encodeBytes(new String(chars), nulTerminate);
-    }
-
-    public static String getString(int id)
-    {
-        return Utils.getString(id);
     }
 
     /** "1" or "true" (surrounding NULs and spaces ignored). */

@@ -19,7 +19,7 @@ public class GluWebView extends WebViewBase
   {
     super(context);
     current = this;
-    GluLog.log("Initializing web subview.");
+    Logger.log("Initializing web subview.");
 
     // init canvas-drawing components
     this.paint = new Paint();
@@ -33,7 +33,7 @@ public class GluWebView extends WebViewBase
   @Override
   protected void onBackPressed()
   {
-      GluLog.log("back pressed with empty history");
+      Logger.log("back pressed with empty history");
 
       GluCanvasOverlayGroup.instance.setViewVisible(4, false);
   }
@@ -56,7 +56,7 @@ public class GluWebView extends WebViewBase
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    GluLog.log("web view pressed=" + keyCode);
+    Logger.log("web view pressed=" + keyCode);
   
     return super.onKeyDown(keyCode, event);
   }
@@ -64,7 +64,7 @@ public class GluWebView extends WebViewBase
   @Override
   public boolean onKeyUp(int keyCode, KeyEvent event)
   {
-    GluLog.log("web view released=" + keyCode);
+    Logger.log("web view released=" + keyCode);
   
     return super.onKeyUp(keyCode, event);
   }
@@ -72,7 +72,7 @@ public class GluWebView extends WebViewBase
   @Override
   public boolean onTouchEvent(MotionEvent event)
   {
-    GluLog.log("web view ", event);
+    Logger.log("web view ", event);
 
     return super.onTouchEvent(event);
   }

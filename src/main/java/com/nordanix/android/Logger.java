@@ -1,6 +1,7 @@
 package com.nordanix.android;
 
 import android.util.Log;
+import android.view.MotionEvent;
 
 /**
  * The game's log: android.util.Log with one tag.
@@ -18,6 +19,11 @@ public class Logger
     public static void log(String msg)
     {
         Log.i(TAG, msg);
+    }
+
+    public static void log(String msg, MotionEvent event)
+    {
+        log(msg + event);
     }
 
     public static void log(String msg, Exception e)

@@ -25,11 +25,11 @@ public class MessageView extends View {
         super(context);
         started = false;
         // set base screen size
-        if (Utils.screenWidth() == 480 && Utils.screenHeight() == 320) {
+        if (Utils.getScreenWidth() == 480 && Utils.getScreenHeight() == 320) {
             screenWidth = 480;
             screenHeight = 320;
             panelHeight = 75;
-        } else if (Utils.screenHeight() <= 480 && Utils.screenWidth() <= 854) {
+        } else if (Utils.getScreenHeight() <= 480 && Utils.getScreenWidth() <= 854) {
             screenWidth = 569;
             screenHeight = 320;
             panelHeight = 75;
@@ -48,7 +48,7 @@ public class MessageView extends View {
         textPaint.setAntiAlias(true);
         textPaint.setFilterBitmap(true);
         // getHeight() is still 0 inside the constructor, so the height passed here is zero.
-        lines = Utils.wrapLines(text, Utils.screenWidth() - (margin * 2), textPaint, getHeight());
+        lines = Utils.wrapLines(text, Utils.getScreenWidth() - (margin * 2), textPaint, getHeight());
         startTime = 0;
         setFocusable(true);
         setFocusableInTouchMode(true);
@@ -56,7 +56,7 @@ public class MessageView extends View {
 
     public void setText(String text) {
         textPaint.setTextSize(Utils.dp(18));
-        lines = Utils.wrapLines(text, Utils.screenWidth() - (margin * 2), textPaint, getHeight());
+        lines = Utils.wrapLines(text, Utils.getScreenWidth() - (margin * 2), textPaint, getHeight());
         startTime = 0;
     }
 

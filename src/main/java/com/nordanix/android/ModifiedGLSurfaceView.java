@@ -72,7 +72,7 @@ public class ModifiedGLSurfaceView extends SurfaceView implements SurfaceHolder.
   {
     renderThread.resume();
 
-    GluLog.log("GLView", "onResume()");
+    Logger.log("GLView", "onResume()");
 
   }
 

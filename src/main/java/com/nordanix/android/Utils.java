@@ -48,24 +48,14 @@ public class Utils
 
     // ---- screen ----
 
-    public static int screenWidth()
+    public static int getScreenWidth()
     {
         return GameLet.instance.screenWidth;
     }
 
-    public static int screenHeight()
-    {
-        return GameLet.instance.screenHeight;
-    }
-
-    public static int getScreenWidth()
-    {
-        return screenWidth();
-    }
-
     public static int getScreenHeight()
     {
-        return screenHeight();
+        return GameLet.instance.screenHeight;
     }
 
     /** Density-independent pixels to pixels. */
