@@ -39,7 +39,7 @@ public class DeviceInfo
 
     public static boolean isLegacyDevice()
     {
-        return Build.VERSION.SDK_INT < 8;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO;
     }
 
     public static boolean isSecondTier()

@@ -172,7 +172,7 @@ public class DeviceSound
     private void applyParams()
     {
         // Setting playback parameters on a paused player would start it.
-        if (Build.VERSION.SDK_INT >= 23 && isPlaying() && rate > 0)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && isPlaying() && rate > 0)
         {
             try
             {

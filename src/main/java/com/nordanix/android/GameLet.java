@@ -1188,7 +1188,7 @@ public class GameLet extends Activity implements DialogInterface.OnCancelListene
     {
         // Below SDK 8 the loading view is paused before the message is posted. loadingView must be
         // non-null at that point.
-        if (Build.VERSION.SDK_INT < 8)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
         {
             loadingView.onPause();
         }

@@ -2,6 +2,7 @@ package com.nordanix.android;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -25,7 +26,7 @@ public class GluWebView extends WebViewBase
     this.paint = new Paint();
     this.paint.setAntiAlias(false);
     this.paint.setStrokeWidth(1);
-    this.paint.setColor(0xFFFFFFFF);
+    this.paint.setColor(Color.WHITE);
 
     setWebViewClient(new WebViewClientImpl(this));
   }
